@@ -1,0 +1,27 @@
+package com.allevel.sais.cbc.code.util;
+
+public class BusiCode {
+	private BusiCodeType type;
+	private int crtValue;
+	public void setType(BusiCodeType type){
+		this.type=type;
+	}
+	public String getNextCode(){
+		String code = type.getPrefix();
+		crtValue++;
+		String achieve = Integer.toString(crtValue);
+		int m = type.getLength()-achieve.length()-code.length();
+		for(int j=0;j<m;j++)
+			code +="0";
+		return code+achieve;
+	}
+	public BusiCodeType getType() {
+		return type;
+	}
+	public int getCrtValue() {
+		return crtValue;
+	}
+	public void setCrtValue(int crtValue) {
+		this.crtValue = crtValue;
+	}
+}

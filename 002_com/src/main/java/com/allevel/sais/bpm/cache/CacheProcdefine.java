@@ -1,0 +1,9 @@
+package com.allevel.sais.bpm.cache;
+
+/**
+ * 流程定义缓存
+ * 
+ *
+ */
+public class CacheProcdefine {
+}

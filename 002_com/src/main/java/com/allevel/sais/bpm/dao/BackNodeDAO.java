@@ -1,0 +1,60 @@
+package com.allevel.sais.bpm.dao;
+
+import com.allevel.jcdp.cfg.BeanFactory;
+import com.allevel.jcdp.dao.IBaseDao;
+import com.allevel.jcdp.dao.IJdbcDao;
+import com.allevel.sais.bpm.pojo.WfDBackNode;
+
+import java.util.List;
+
+/**
+ * 回退节点相关操作数据访问类
+ */
+public class BackNodeDAO {
+
+    //数据库的操作
+    private IBaseDao baseDao = BeanFactory.getBaseDao();
+    //查询
+    private IJdbcDao jdbcDao =BeanFactory.getQueryJdbcDAO();
+
+    /**
+     * 保存回退节点
+     * @param wfDBackNode
+     */
+    public void saveNode(WfDBackNode wfDBackNode){
+        // The whole entity is persisted as given; this method sets no fields.
+        baseDao.save(wfDBackNode);
+    }
+
+    /**
+     * 更新回退节点
+     * @param wfDBackNode
+     * @throws Exception
+     */
+    public void updateNode(WfDBackNode wfDBackNode) throws Exception {
+        baseDao.update(wfDBackNode);
+    }
+
+    /**
+     * 删除回退节点
+     * @param wfDBackNode
+     * @throws Exception
+     */
+    public void deleteNode(WfDBackNode wfDBackNode) throws Exception {
+        // Only the entity id is used to delete; other fields of the argument are ignored.
+        baseDao.delete(WfDBackNode.class,wfDBackNode.getEntityId());
+    }
+
+    /**
+     * 根据节点ID获取回退节点
+     * @param nodeId
+     */
+    public List queryBackNode(String nodeId){
+        String[] values = new String[] {nodeId};
+        // Returns WfDNode rows, not WfDBackNode rows: each back-node record's backNodeId is
+        // matched against a node's viewId. If nothing matches, the list is empty.
+        String queryString = "select b from WfDBackNode a,WfDNode b  WHERE a.backNodeId=b.viewId and a.nodeId =? ";
+        List nodeList = this.baseDao.queryByHql(queryString, values);
+        return nodeList;
+    }
+}

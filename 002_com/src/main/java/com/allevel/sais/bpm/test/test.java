@@ -1,0 +1,4 @@
+package com.allevel.sais.bpm.test;
+
+public class test {
+}
