@@ -20,9 +20,9 @@ import org.apache.jasper.runtime.JspSourceDependent;
 public final class code_005ftree_jsp extends HttpJspBase implements
     JspSourceDependent {
 
-  private static List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 

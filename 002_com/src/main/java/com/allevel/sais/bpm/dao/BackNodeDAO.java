@@ -46,6 +46,18 @@ public class BackNodeDAO {
     }
 
     /**
+     * 根据流程定义ID删除回退节点
+     * @param procId
+     */
+    public void deleteBackNodeByProcId(String procId){
+        // Back-node rows hold the view ids of their nodes, so they are found through the
+        // definition's nodes, which must not be deleted yet.
+        String safeProcId = procId == null ? null : procId.replace("'", "''");
+        String condition = "nodeId in (select n.viewId from WfDNode n where n.procId ='" + safeProcId + "')";
+        baseDao.batchDelete(WfDBackNode.class, condition);
+    }
+
+    /**
      * 根据节点ID获取回退节点
      * @param nodeId
      */

@@ -26,7 +26,7 @@ import org.apache.commons.lang.StringUtils;
 
 public class WfLExternporcService  {
 
-	private RADJdbcDao jdbcDao = (RADJdbcDao) BeanFactory.getBean("");
+	private RADJdbcDao jdbcDao = (RADJdbcDao) BeanFactory.getBean("radJdbcDao");
 	private LinkDao link;
 	
 	public LinkDao getLink() {

@@ -733,12 +733,12 @@ public class ProcessDefineEntity {
                 odd.addAttribute(StringTable.decode(""), flux.getWfDTransition().getFromNode());
                 odd.addAttribute(StringTable.decode(""), flux.getWfDTransition().getToNode());
 
-                Element metadata = transition.addElement(StringTable.decode(""));
-                metadata.addAttribute(StringTable.decode(""), "");
-                metadata.addAttribute(StringTable.decode(""), StringTable.decode(""));
-                metadata.addAttribute(StringTable.decode(""), "");
-                metadata.addAttribute(StringTable.decode(""), "");
-                metadata.addAttribute(StringTable.decode(""), "");
+                Element transitionMetadata = transition.addElement(StringTable.decode(""));
+                transitionMetadata.addAttribute(StringTable.decode(""), "");
+                transitionMetadata.addAttribute(StringTable.decode(""), StringTable.decode(""));
+                transitionMetadata.addAttribute(StringTable.decode(""), "");
+                transitionMetadata.addAttribute(StringTable.decode(""), "");
+                transitionMetadata.addAttribute(StringTable.decode(""), "");
 
                 Element combinedProcessingInstruction = transition.addElement(StringTable.decode(""));
             }
