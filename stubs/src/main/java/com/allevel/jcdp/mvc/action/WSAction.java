@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -55,7 +56,7 @@ public abstract class WSAction {
         }
         String type = request.getContentType();
         if (type != null && type.contains("json")) {
-            JSONObject body = JSONObject.fromString(request.getReader().lines().reduce("", String::concat));
+            JSONObject body = JSONObject.fromString(request.getReader().lines().collect(Collectors.joining("\n")));
             for (Iterator names = body.keys(); names.hasNext();) {
                 String name = (String) names.next();
                 msg.setValue(name, plain(body.get(name)));
