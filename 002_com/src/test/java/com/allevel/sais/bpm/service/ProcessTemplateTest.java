@@ -68,11 +68,11 @@ public class ProcessTemplateTest {
         assertEquals("流程名称已存在，请更换名称后重试！", answer.getValue("StateMsg"));
     }
 
-    static String value(String sql) {
+    public static String value(String sql) {
         return (String) ((Map) BeanFactory.getQueryJdbcDAO().queryRecordBySQL(sql)).values().iterator().next();
     }
 
-    static void execute(String sql) {
+    public static void execute(String sql) {
         ((RADJdbcDao) BeanFactory.getBean("radJdbcDao")).executeUpdate(sql);
     }
 
@@ -81,7 +81,7 @@ public class ProcessTemplateTest {
         return ((SrvMsg) answer).getValueMap().get(name);
     }
 
-    static void define(String procName, String procEName) throws Exception {
+    public static void define(String procName, String procEName) throws Exception {
         service().addProcessDefine(request("xml", design("Check"), "procName", procName, "procEName", procEName,
                 "procType", "fin", "userName", "Zoe"));
     }
