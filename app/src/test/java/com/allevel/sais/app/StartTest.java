@@ -47,4 +47,16 @@ public class StartTest {
         assertTrue(get("/WFMgr/queryTestUser.srq").contains("\"returnCode\":\"1\""));
         assertTrue(get("/ibp/wf/queryInstsByProcId.srq?procId=none&state=1").contains("\"procInsts\":[]"));
     }
+
+    @Test
+    public void theCodeTreePageIsServedWithItsScripts() throws Exception {
+        String page = get("/cbc/code/code_tree.jsp");
+        assertTrue(page.contains("src=\"/js/extjs/tree.js\"") && page.contains("url : \"/rad/asyncQueryList.srq\""));
+        assertTrue(get("/cbc/code/index.html").contains("<frame name=\"codeFrame\""));
+        for (String script : new String[] {"/js/extjs/adapter/ext/ext-base.js", "/js/extjs/ext-all.js",
+                "/js/extjs/tree.js", "/js/rt/rt_base.js"}) {
+            assertTrue(get(script).length() > 0);
+        }
+        assertTrue(get("/cbc/deleteCodeItem.srq?itemId=x").contains("\"returnCode\":\"1\""));
+    }
 }
