@@ -35,12 +35,7 @@ public class ProcInstService {
 	 */
 	public void saveExamineProcInst(WfRProcinst wfRProcinst, WfRTonen token, WfRExamineinst examineinst,
 			WfRTaskinst taskinst) {
-		examineinst.setState(WFConstant.WF_EXAMINEINST_STATE_PASS);
-		examineinst.setIspass(WFConstant.WF_TASKDEFINE_STATE_PASS);
-		examineinst.setExamineEndDate(utils.getNowDate());
-		examineinstDAO.updateExamineinst(examineinst);
-		taskinst.setTaskEndDate(utils.getNowDate());
-		taskInstDAO.updateTaskInst(taskinst);
+		endExamine(examineinst, taskinst, WFConstant.WF_EXAMINEINST_STATE_PASS, WFConstant.WF_TASKDEFINE_STATE_PASS);
 		tokenInstDAO.updateTokenInst(token);
 		procInstDAO.updateProcInst(wfRProcinst);
 	}
@@ -66,14 +61,18 @@ public class ProcInstService {
 	 */
 	public void saveExamineProcInstNoPass(WfRProcinst wfRProcinst, WfRTonen token, WfRExamineinst examineinst,
 			WfRTaskinst taskinst) {
-		examineinst.setState(WFConstant.WF_EXAMINEINST_STATE_NOPASS);
-		examineinst.setIspass(WFConstant.WF_TASKDEFINE_STATE_NOPASS);
+		endExamine(examineinst, taskinst, WFConstant.WF_EXAMINEINST_STATE_NOPASS, WFConstant.WF_TASKDEFINE_STATE_NOPASS);
+		taskInstDAO.updateBatchTaskInstById(wfRProcinst.getEntityId());
+		saveExamineProcInstNoPass(wfRProcinst, token);
+	}
+
+	private void endExamine(WfRExamineinst examineinst, WfRTaskinst taskinst, String state, String ispass) {
+		examineinst.setState(state);
+		examineinst.setIspass(ispass);
 		examineinst.setExamineEndDate(utils.getNowDate());
 		examineinstDAO.updateExamineinst(examineinst);
 		taskinst.setTaskEndDate(utils.getNowDate());
 		taskInstDAO.updateTaskInst(taskinst);
-		taskInstDAO.updateBatchTaskInstById(wfRProcinst.getEntityId());
-		saveExamineProcInstNoPass(wfRProcinst, token);
 	}
 
 	/**
