@@ -52,9 +52,12 @@ public class BackNodeDAO {
     public void deleteBackNodeByProcId(String procId){
         // Back-node rows hold the view ids of their nodes, so they are found through the
         // definition's nodes, which must not be deleted yet.
-        String safeProcId = procId == null ? null : procId.replace("'", "''");
-        String condition = "nodeId in (select n.viewId from WfDNode n where n.procId ='" + safeProcId + "')";
-        baseDao.batchDelete(WfDBackNode.class, condition);
+        String[] values = new String[] {procId};
+        String queryString = "select a from WfDBackNode a, WfDNode n WHERE a.nodeId=n.viewId and n.procId =? ";
+        List backNodes = this.baseDao.queryByHql(queryString, values);
+        for (int i = 0; i < backNodes.size(); i++) {
+            baseDao.delete(WfDBackNode.class, ((WfDBackNode) backNodes.get(i)).getEntityId());
+        }
     }
 
     /**
