@@ -8,7 +8,8 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 
 /**
  * Starts the application in an embedded Tomcat 9: port from the system property port (8080), web content from
- * app.webapp, data in the H2 file database named by jcdp.db.url (./data/sais, created on first start).
+ * app.webapp, data in the H2 file database named by jcdp.db.url (./data/sais, created on first start, kept open while
+ * the application runs so that a second process can join it as an AUTO_SERVER client).
  */
 public class Start {
 
@@ -19,7 +20,7 @@ public class Start {
     /** Starts the application on the port (0 takes a free one). */
     public static Tomcat start(int port) throws Exception {
         if (System.getProperty("jcdp.db.url") == null) {
-            System.setProperty("jcdp.db.url", "jdbc:h2:file:./data/sais;MODE=Oracle;AUTO_SERVER=TRUE");
+            System.setProperty("jcdp.db.url", "jdbc:h2:file:./data/sais;MODE=Oracle;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1");
         }
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(new File("target/tomcat").getAbsolutePath());
