@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONArray;
+import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 
 public abstract class WSAction {
@@ -65,6 +66,9 @@ public abstract class WSAction {
     }
 
     private static Object plain(Object json) {
+        if (json instanceof JSONNull) {
+            return null;
+        }
         if (json instanceof JSONArray) {
             List list = new ArrayList();
             for (Iterator items = ((JSONArray) json).iterator(); items.hasNext();) {
