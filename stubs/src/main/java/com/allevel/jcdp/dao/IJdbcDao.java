@@ -1,4 +1,5 @@
-/* Stand-in for the platform's JDBC query DAO: rows are Maps keyed by lower-cased column labels, values Strings. */
+/* Stand-in for the platform's JDBC query DAO: rows are Maps keyed by lower-cased column labels, values Strings;
+ * the values given after the SQL are bound to its ? marks in order. */
 package com.allevel.jcdp.dao;
 
 import java.util.List;
@@ -6,12 +7,12 @@ import java.util.Map;
 
 public interface IJdbcDao {
 
-    List queryRecords(String sql);
+    List queryRecords(String sql, Object... args);
 
     /** The first row, or null. */
-    Map queryRecordBySQL(String sql);
+    Map queryRecordBySQL(String sql, Object... args);
 
-    PageModel queryRecordsBySQL(String sql);
+    PageModel queryRecordsBySQL(String sql, Object... args);
 
     PageModel queryRecordsBySQL(String sql, PageModel page);
 }

@@ -29,8 +29,8 @@ public class RADJdbcDao implements IPureJdbcDao {
         this.jdbc = new JdbcTemplate(dataSource);
     }
 
-    public List queryRecords(String sql) {
-        return jdbc.query(sql, (rs, i) -> row(rs));
+    public List queryRecords(String sql, Object... args) {
+        return jdbc.query(sql, (rs, i) -> row(rs), args);
     }
 
     private static Map<String, String> row(ResultSet rs) throws SQLException {
@@ -42,13 +42,15 @@ public class RADJdbcDao implements IPureJdbcDao {
         return row;
     }
 
-    public Map queryRecordBySQL(String sql) {
-        List rows = queryRecords(sql);
+    public Map queryRecordBySQL(String sql, Object... args) {
+        List rows = queryRecords(sql, args);
         return rows.isEmpty() ? null : (Map) rows.get(0);
     }
 
-    public PageModel queryRecordsBySQL(String sql) {
-        return queryRecordsBySQL(sql, new PageModel());
+    public PageModel queryRecordsBySQL(String sql, Object... args) {
+        PageModel page = new PageModel();
+        page.setData(queryRecords(sql, args));
+        return page;
     }
 
     public PageModel queryRecordsBySQL(String sql, PageModel page) {
@@ -56,8 +58,8 @@ public class RADJdbcDao implements IPureJdbcDao {
         return page;
     }
 
-    public void executeUpdate(String sql) {
-        jdbc.update(sql);
+    public void executeUpdate(String sql, Object... args) {
+        jdbc.update(sql, args);
     }
 
     public String generateUUID() {
