@@ -31,8 +31,8 @@ public class CodeMngSrv extends BaseService {
         ISrvMsg resDTO = SrvMsgUtil.createResponseMsg(reqDTO);
         String codeType = reqDTO.getValue(a.a(""));
         StringBuffer sql = new StringBuffer(a.a(""));
-        sql.append(codeType).append(a.a(""));
-        List<Map> results = queryJdbcDao.queryRecords(sql.toString());
+        sql.append("?").append(a.a(""));
+        List<Map> results = queryJdbcDao.queryRecords(sql.toString(), codeType);
         String rootCode = "";
 
         if (results != null && results.size() > 0) {
@@ -49,8 +49,11 @@ public class CodeMngSrv extends BaseService {
         String codeItemId = reqDTO.getValue(a.a(""));
         //删除代码项信息并删除子节点
         String sql = a.a("")
-                + codeItemId + a.a("");
-        Map<String, Object> codeMap = queryJdbcDao.queryRecordBySQL(sql);
+                + "?" + a.a("");
+        Map<String, Object> codeMap = queryJdbcDao.queryRecordBySQL(sql, codeItemId);
+        if (codeMap == null) {
+            return resDTO;
+        }
 
         //父节点下已无其他子节点时，更新父节点
         Map<String, Object> updateMap = new HashMap();
@@ -89,9 +92,9 @@ public class CodeMngSrv extends BaseService {
             String codeType = codeItems.get(i);
 
             StringBuffer sql = new StringBuffer(a.a(""));
-            sql.append(codeType)
+            sql.append("?")
                     .append(a.a(""));
-            List<Map> results = queryJdbcDao.queryRecords(sql.toString());
+            List<Map> results = queryJdbcDao.queryRecords(sql.toString(), codeType);
 
             resDTO.setValue(codeType, results);
         }
@@ -107,8 +110,8 @@ public class CodeMngSrv extends BaseService {
 
     private void deleteCodeRows(String codeItemId) {
         StringBuffer sql = new StringBuffer(a.a(""));
-        sql.append(codeItemId).append(a.a(""));
-        radJdbcDao.executeUpdate(sql.toString());
+        sql.append("?").append(a.a(""));
+        radJdbcDao.executeUpdate(sql.toString(), codeItemId);
     }
 
     public ISrvMsg queryCodesByArrayParam(ISrvMsg reqDTO) throws Exception {
@@ -122,9 +125,9 @@ public class CodeMngSrv extends BaseService {
             keyList.add(key);
             if (parray.length() == 2) {
                 StringBuffer sql = new StringBuffer(a.a(""));
-                sql.append(key)
+                sql.append("?")
                         .append(a.a(""));
-                List<Map> results = queryJdbcDao.queryRecords(sql.toString());
+                List<Map> results = queryJdbcDao.queryRecords(sql.toString(), key);
                 resp.setValue(key, results);
             } else if (parray.length() == 3) {
                 String sql = parray.getString(2).trim();
@@ -139,12 +142,12 @@ public class CodeMngSrv extends BaseService {
 
     private void deleteChildCodes(String codeItemId) {
         StringBuffer sql = new StringBuffer(a.a(""));
-        sql.append(codeItemId)
+        sql.append("?")
                 .append(a.a(""));
         String s = codeItemId;
         //删除代码子节点信息
         List<Map> datas = queryJdbcDao.queryRecordsBySQL(sql
-                .toString()).getData();
+                .toString(), codeItemId).getData();
         if (datas != null) {
             for (int i = 0; i < datas.size(); i++) {
                 Map<String, Object> data = datas.get(i);
@@ -164,8 +167,8 @@ public class CodeMngSrv extends BaseService {
         String codeType = reqDTO.getValue(a.a(""));
         if (StringUtils.isNotEmpty(codeType)) {
             String sql = a.a("")
-                    + codeType + a.a("");
-            Map<String, Object> map = radJdbcDao.queryRecordBySQL(sql);
+                    + "?" + a.a("");
+            Map<String, Object> map = radJdbcDao.queryRecordBySQL(sql, codeType);
             if (map != null && !map.isEmpty()) {
                 String refcount = (String) map.get(a.a(""));
                 if (StringUtils.isNotEmpty(refcount)) {
@@ -174,11 +177,11 @@ public class CodeMngSrv extends BaseService {
                         return resDTO;
                     } else {
                         String codeItemSql = a.a("")
-                                + codeType + a.a("");
-                        radJdbcDao.executeUpdate(codeItemSql);
-                        String codeSql = a.a("") + codeType
+                                + "?" + a.a("");
+                        radJdbcDao.executeUpdate(codeItemSql, codeType);
+                        String codeSql = a.a("") + "?"
                                 + a.a("");
-                        radJdbcDao.executeUpdate(codeSql);
+                        radJdbcDao.executeUpdate(codeSql, codeType);
                     }
                 }
             }
@@ -189,9 +192,9 @@ public class CodeMngSrv extends BaseService {
     private void deleteCodeItemRecursive(String codeItemId) {
         //删除代码项信息并删除子节点
         StringBuffer sql = new StringBuffer(a.a(""));
-        sql.append(codeItemId)
+        sql.append("?")
                 .append(a.a(""));
-        List<Map> codeItems = queryJdbcDao.queryRecords(sql.toString());
+        List<Map> codeItems = queryJdbcDao.queryRecords(sql.toString(), codeItemId);
 
         if (codeItems != null) {
             for (int i = 0; i < codeItems.size(); i++) {
