@@ -120,7 +120,7 @@ public class WorkFlowBean extends BaseService{
 		upMap.put(entityId, pkCue);
 		pureJdbcDao.saveOrUpdateEntity(upMap, procEName);
 		
-		handelNoticeProcExamine(isrvmsg.toMap(), user.getUserId(), desc);
+		handelNoticeProcExamine(isrvmsg.toMap(), user.getUserId(), roleInstId);
 		ISrvMsg res = SrvMsgUtil.createResponseMsg(isrvmsg) ;
 		res.setValue(StringTable.get(""), op);
 		return res;
@@ -190,9 +190,9 @@ public class WorkFlowBean extends BaseService{
 				.append(StringTable.get("")).append(StringTable.get("")).append(StringTable.get(""))
 				.append(StringTable.get("")).append(StringTable.get("")).append(StringTable.get(""))
 				.append(StringTable.get("")).append(StringTable.get("")).append(StringTable.get(""))
-				.append(procId).append(StringTable.get(""))
+				.append("?").append(StringTable.get(""))
 				.append(StringTable.get("")).append(StringTable.get("")).append(StringTable.get(""));
-		return BeanFactory.getPureJdbcDAO().queryRecords(buffer.toString());
+		return BeanFactory.getPureJdbcDAO().queryRecords(buffer.toString(), procId);
 	}
 	
 	
@@ -291,8 +291,8 @@ public class WorkFlowBean extends BaseService{
 
 	//重新加载单个流程定义的缓存数据
 	public void reloadOneProcCache(String entityId){
-		StringBuffer sb =new StringBuffer(StringTable.get("")).append(entityId).append(StringTable.get(""));
-		Map resultMap = pureJdbcDao.queryRecordBySQL(sb.toString());
+		StringBuffer sb =new StringBuffer(StringTable.get("")).append("?").append(StringTable.get(""));
+		Map resultMap = pureJdbcDao.queryRecordBySQL(sb.toString(), entityId);
 		if(resultMap != null && resultMap.get(StringTable.get("")) != null){
 			String procDefId = (String)resultMap.get(StringTable.get(""));
 			MemberCache memberCache =  MemberCache.getInstance();
@@ -313,9 +313,9 @@ public class WorkFlowBean extends BaseService{
 		sb.append(StringTable.get(""));
 		sb.append(StringTable.get(""));
 		sb.append(StringTable.get(""));
-		sb.append(StringTable.get("")).append(roleInstId).append(StringTable.get(""));
+		sb.append(StringTable.get("")).append("?").append(StringTable.get(""));
 		sb.append(StringTable.get(""));
-		Map roleInstMap = queryJdbcDao.queryRecordBySQL(sb.toString());
+		Map roleInstMap = queryJdbcDao.queryRecordBySQL(sb.toString(), roleInstId);
 	    String procId = "";
 	    if(roleInstMap != null && roleInstMap.get(StringTable.get("")) != null){
 	    	procId = (String)roleInstMap.get(StringTable.get(""));
@@ -366,8 +366,8 @@ public class WorkFlowBean extends BaseService{
 	public Map getProcCCInfo(String procId) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(StringTable.get(""));
-		sb.append(StringTable.get("")).append(procId).append(StringTable.get(""));
-		List roleinstList = pureJdbcDao.queryRecords(sb.toString());
+		sb.append(StringTable.get("")).append("?").append(StringTable.get(""));
+		List roleinstList = pureJdbcDao.queryRecords(sb.toString(), procId);
 		StringBuffer roleNamesTmp = new StringBuffer();
 		Map ret = null;
 		if(roleinstList != null){
@@ -382,9 +382,9 @@ public class WorkFlowBean extends BaseService{
 		
 		StringBuffer sbuf = new StringBuffer();
 		sbuf.append(StringTable.get(""));
-		sbuf.append(StringTable.get("")).append(procId).append(StringTable.get(""));
+		sbuf.append(StringTable.get("")).append("?").append(StringTable.get(""));
 		sbuf.append(StringTable.get(""));
-		List memberList = pureJdbcDao.queryRecords(sbuf.toString());
+		List memberList = pureJdbcDao.queryRecords(sbuf.toString(), procId);
 		StringBuffer roleNames = new StringBuffer();
 		StringBuffer userId = new StringBuffer();
 		StringBuffer deptNames = new StringBuffer();
@@ -403,9 +403,12 @@ public class WorkFlowBean extends BaseService{
 		}
 		StringBuffer sbProc = new StringBuffer();
 		sbProc.append(StringTable.get(""))
-				.append(procId).append(StringTable.get(""));
+				.append("?").append(StringTable.get(""));
 		sbProc.append(StringTable.get(""));
-		ret = pureJdbcDao.queryRecordBySQL(sbProc.toString());
+		ret = pureJdbcDao.queryRecordBySQL(sbProc.toString(), procId);
+		if (ret == null) {
+			ret = new HashMap();
+		}
 		ret.put(StringTable.get(""), roleNamesTmp.toString());
 		ret.put(StringTable.get(""), userId.toString());
 		ret.put(StringTable.get(""), roleNames.toString());

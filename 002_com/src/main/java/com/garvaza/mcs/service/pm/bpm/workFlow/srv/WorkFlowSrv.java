@@ -255,12 +255,12 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
         procId = (String) reqMsg.getValue(StringTable.get(""));
         StringBuffer pro_deal_sql = new StringBuffer(StringTable.get(""));
-        pro_deal_sql.append(procId).append(StringTable.get(""));
-        radJdbcDao.executeUpdate(pro_deal_sql.toString());
+        pro_deal_sql.append("?").append(StringTable.get(""));
+        radJdbcDao.executeUpdate(pro_deal_sql.toString(), procId);
 
         pro_deal_sql = new StringBuffer(StringTable.get(""));
-        pro_deal_sql.append(procId).append(StringTable.get(""));
-        radJdbcDao.executeUpdate(pro_deal_sql.toString());
+        pro_deal_sql.append("?").append(StringTable.get(""));
+        radJdbcDao.executeUpdate(pro_deal_sql.toString(), procId);
 
         String selectUserId_arr = (String) reqMsg
                 .getValue(StringTable.get(""));
@@ -281,7 +281,9 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         List<String> oms_cc = reqMsg.getValues(StringTable.get(""));
         if (oms_cc == null || oms_cc.size() == 0) {
             oms_cc = new ArrayList();
-            oms_cc.add(reqMsg.getValue(StringTable.get("")));
+            if (reqMsg.getValue(StringTable.get("")) != null) {
+                oms_cc.add(reqMsg.getValue(StringTable.get("")));
+            }
         }
         for (int i = 0; i < oms_cc.size(); i++) {
             Map<String, Object> proc_deal_map = new HashMap<String, Object>();
@@ -315,10 +317,10 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         String entityId = reqMsg.getValue(StringTable.get(""));
         if (entityId != null && !(entityId.equals(""))) {
             StringBuffer pro_deal_sql = new StringBuffer(StringTable.get(""));
-            pro_deal_sql.append(procName)
-                    .append(StringTable.get("")).append(entityId)
+            pro_deal_sql.append("?")
+                    .append(StringTable.get("")).append("?")
                     .append(StringTable.get(""));
-            radJdbcDao.executeUpdate(pro_deal_sql.toString());
+            radJdbcDao.executeUpdate(pro_deal_sql.toString(), procName, entityId);
             // 刷新缓存
             workFlowBean.reloadOneProcCache(entityId);
         }
