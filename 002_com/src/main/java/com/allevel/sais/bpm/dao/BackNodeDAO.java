@@ -50,10 +50,10 @@ public class BackNodeDAO {
      * @param procId
      */
     public void deleteBackNodeByProcId(String procId){
-        // Back-node rows hold the view ids of their nodes, so they are found through the
+        // Back-node rows hold the entity ids of their nodes, so they are found through the
         // definition's nodes, which must not be deleted yet.
         String[] values = new String[] {procId};
-        String queryString = "select a from WfDBackNode a, WfDNode n WHERE a.nodeId=n.viewId and n.procId =? ";
+        String queryString = "select a from WfDBackNode a, WfDNode n WHERE a.nodeId=n.entityId and n.procId =? ";
         List backNodes = this.baseDao.queryByHql(queryString, values);
         for (int i = 0; i < backNodes.size(); i++) {
             baseDao.delete(WfDBackNode.class, ((WfDBackNode) backNodes.get(i)).getEntityId());
@@ -67,8 +67,9 @@ public class BackNodeDAO {
     public List queryBackNode(String nodeId){
         String[] values = new String[] {nodeId};
         // Returns WfDNode rows, not WfDBackNode rows: each back-node record's backNodeId is
-        // matched against a node's viewId. If nothing matches, the list is empty.
-        String queryString = "select b from WfDBackNode a,WfDNode b  WHERE a.backNodeId=b.viewId and a.nodeId =? ";
+        // matched against the viewId of a node of the same definition. If nothing matches, the list is empty.
+        String queryString = "select b from WfDBackNode a,WfDNode n,WfDNode b  WHERE a.nodeId=n.entityId and b.procId=n.procId"
+                + " and a.backNodeId=b.viewId and a.nodeId =? ";
         List nodeList = this.baseDao.queryByHql(queryString, values);
         return nodeList;
     }

@@ -597,9 +597,9 @@ public class ProcDefineService {
 				for(int b=0;b<backNodes.size();b++){
 					Element backElement = (Element)backNodes.get(b);
 					WfDBackNode wfDBackNode = new WfDBackNode();
-					// Back-node rows are keyed by the XML view ids, not entity ids, which matches
-					// the getViewId lookup in getNodeEntityList.
-					wfDBackNode.setNodeId(nodeElement.attributeValue("ID"));
+					// Back-node rows are keyed by the saved node's entity id, which matches the
+					// getEntityId lookup in getNodeEntityList; the back node itself is a view id.
+					wfDBackNode.setNodeId(wfDNode.getEntityId());
 					wfDBackNode.setBackNodeId(backElement.attributeValue("id"));
 					wfDBackNode.setBackNodeName(backElement.attributeValue("label"));
 					getBackNodeDAO().saveNode(wfDBackNode);
@@ -1454,8 +1454,8 @@ public class ProcDefineService {
 					nodeEntity = new ExamineNodeEntity();
 				}
 				//获取回退节点
-				List<WfDNode> backNodeList = getBackNodeDAO().queryBackNode(wfDNode.getViewId());
-				// Back nodes are looked up by view id, the key used when they were saved.
+				List<WfDNode> backNodeList = getBackNodeDAO().queryBackNode(wfDNode.getEntityId());
+				// Back nodes are looked up by entity id, the key used when they were saved.
 				nodeEntity.setBackNode(backNodeList);
 				nodeEntity.setWfDNode(wfDNode);
 				nodeEntity.setExtendedAttributes(getNodeAttributeDAO().getAttributeByNodeID(wfDNode.getEntityId()));
@@ -1494,7 +1494,7 @@ public class ProcDefineService {
 					nodeEntity = new ExamineNodeEntity();
 				}
 				//获取回退节点
-				List<WfDNode> backNodeList = getBackNodeDAO().queryBackNode(wfDNode.getViewId());
+				List<WfDNode> backNodeList = getBackNodeDAO().queryBackNode(wfDNode.getEntityId());
 				nodeEntity.setBackNode(backNodeList);
 				nodeEntity.setWfDNode(wfDNode);
 				nodeEntity.setExtendedAttributes(getNodeAttributeDAO().getAttributeByNodeID(wfDNode.getEntityId()));

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.allevel.jcdp.cfg.BeanFactory;
 import com.allevel.jcdp.soa.msg.ISrvMsg;
 import com.allevel.sais.bpm.define.entity.node.ExamineNodeEntity;
 import com.allevel.sais.bpm.pojo.WfDNode;
@@ -122,14 +123,27 @@ public class ProcessInstanceTest {
                 .matches("\\[\\{.*\"varName\":\"days\".*\"varValue\":\"3\".*\\}\\]"));
     }
 
+    static String node(String procName, String viewId) {
+        return value("select n.ENTITY_ID from WF_D_NODE n, WF_D_PROCDEFINE p where n.PROC_ID=p.ENTITY_ID and p.PROC_NAME='"
+                + procName + "' and p.PROC_VERSION='2' and n.VIEW_ID='" + viewId + "'");
+    }
+
     @Test
-    public void backNodesAreTheNodesNamedInTheDesign() throws Exception {
-        define("Audit", "audit");
+    public void backNodesAreTheNodesNamedInTheDesignOfTheirOwnDefinition() throws Exception {
         String design = ProcessTemplateTest.design("Check").replace("</applyRoles></WorkNode>",
                 "</applyRoles><backNodes><backNode id=\"b\" label=\"Begin\"/></backNodes></WorkNode>");
-        service().updateProcFlex(request("procName", "Audit", "xml", design));
-        List<WfDNode> backNodes = (List) object(service().queryBackNode(request("nodeId", "w1")), "nodeList");
-        assertTrue(backNodes.size() > 0 && backNodes.stream().allMatch(node -> node.getNodeType().equals("START_NODE")));
+        for (String name : new String[] { "Audit", "Survey" }) {
+            define(name, name.toLowerCase());
+            service().updateProcFlex(request("procName", name, "xml", design));
+        }
+        String audit = node("Audit", "w1");
+        List<WfDNode> backNodes = (List) object(service().queryBackNode(request("nodeId", audit)), "nodeList");
+        assertEquals(1, backNodes.size());
+        assertEquals(node("Audit", "b"), backNodes.get(0).getEntityId());
+
+        ((ProcDefineService) BeanFactory.getBean("procDefineService")).deleteProcDsfine(backNodes.get(0).getProcId());
+        assertEquals("0|1", count("select count(*) n from WF_D_BACK_NODE where NODE_ID='" + audit + "'") + "|"
+                + count("select count(*) n from WF_D_BACK_NODE where NODE_ID='" + node("Survey", "w1") + "'"));
     }
 
     @Test
