@@ -1,6 +1,7 @@
 package com.allevel.sais.bpm;
 
 import com.allevel.jcdp.common.UserToken;
+import com.allevel.sais.bpm.pojo.WfDProcdefine;
 import com.allevel.sais.bpm.runtime.entity.inst.ProcInstEntity;
 
 import java.util.List;
@@ -69,8 +70,8 @@ public interface IProcInstSrv {
 	/** 用户发起的流程实例 */
 	List getStartProcInstByCurUser(String userId, String procType) throws Exception;
 
-	/** 流程模板载入缓存 */
-	void getprocDefineById(String procEName, String procVersion) throws Exception;
+	/** 流程模板载入缓存，返回其定义 */
+	WfDProcdefine getprocDefineById(String procEName, String procVersion) throws Exception;
 
 	/** 流程实例的模板是否仍是使用中的原始定义 */
 	boolean isLink(String procInstId) throws Exception;

@@ -200,8 +200,8 @@ public class ProcInstSrv implements IProcInstSrv {
 		return procInstDAO().queryProcInstsByUserId(userId, procType);
 	}
 
-	public void getprocDefineById(String procEName, String procVersion) throws Exception {
-		procDefine(procEName, procVersion);
+	public WfDProcdefine getprocDefineById(String procEName, String procVersion) throws Exception {
+		return procDefine(procEName, procVersion).getWfDProcdefine();
 	}
 
 	public boolean isLink(String procInstId) throws Exception {

@@ -321,6 +321,7 @@ public class WFMgr extends BaseService {
 		String instState = reqMsg.getValue(StringTable.get(""));
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
 		result = procInstSrv.queryJoinInstByUser(userToken.getUserId(), userToken.getRoleIds(), instState, "", "");
+		rspMsg.setValue(StringTable.get(""), result);
 		return rspMsg;
 	}
 
@@ -390,7 +391,7 @@ public class WFMgr extends BaseService {
 		String procName = reqMsg.getValue(StringTable.get(""));
 		String format = reqMsg.getValue(StringTable.get(""));
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		procInstSrv.getprocDefineById(procName, format);
+		rspMsg.setValue(StringTable.get(""), procInstSrv.getprocDefineById(procName, format));
 		return rspMsg;
 	}
 

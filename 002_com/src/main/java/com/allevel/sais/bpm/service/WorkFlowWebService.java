@@ -431,7 +431,7 @@ public class WorkFlowWebService extends BaseService{
         String procEName = reqDTO.getValue("procEName");
         String procVersion = reqDTO.getValue("procVersion");
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-        procInstSrv.getprocDefineById(procEName,procVersion);
+        msg.setValue("procDefine",procInstSrv.getprocDefineById(procEName,procVersion));
         return msg;
     }
 

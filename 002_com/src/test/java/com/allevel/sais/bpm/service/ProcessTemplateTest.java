@@ -1,6 +1,7 @@
 package com.allevel.sais.bpm.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allevel.jcdp.cfg.BeanFactory;
@@ -8,6 +9,9 @@ import com.allevel.jcdp.common.UserToken;
 import com.allevel.jcdp.soa.msg.ISrvMsg;
 import com.allevel.jcdp.soa.msg.SrvMsg;
 import com.allevel.jcdp.rad.dao.RADJdbcDao;
+import com.allevel.sais.bpm.cache.MemberCache;
+import com.allevel.sais.bpm.define.entity.process.ProcessDefineEntity;
+import com.allevel.sais.bpm.pojo.WfDProcdefine;
 
 import java.util.List;
 import java.util.Map;
@@ -141,7 +145,13 @@ public class ProcessTemplateTest {
         assertEquals("Visa", answer.getValue("procName"));
         assertTrue(answer.getValue("xmlStr").contains("<Activitie id=\"w1\" type=\"PEOPLES_NODE\" name=\"Check\""));
         assertTrue(answer.getValue("xmlStr").contains("<Transition id=\"t2\" name=\"\" from=\"w1\" to=\"e\"/>"));
-        assertEquals("0", service().getprocDefineByID(request("procEName", "visa", "procVersion", "1")).getRetCode());
+        ISrvMsg defined = service().getprocDefineByID(request("procEName", "visa", "procVersion", "1"));
+        assertEquals(procId, ((WfDProcdefine) object(defined, "procDefine")).getEntityId());
+
+        ProcessDefineEntity visa = MemberCache.getInstance().retrieveProcDefine("visa_1");
+        String w1 = value("select ENTITY_ID from WF_D_NODE where VIEW_ID='w1' and PROC_ID='" + procId + "'");
+        assertEquals("w1", visa.getNodeByNodeID(w1).getWfDNode().getViewId());
+        assertNull(visa.getNodeByNodeID("none"));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class ProcessDefineEntity {
      */
 
     public AbstractNodeEntity getNodeByNodeID(String nodeId) {
+        AbstractNodeEntity matchedNode = null;
         for (int i = 0; i < nodes.size(); i++) {
             AbstractNodeEntity node = (AbstractNodeEntity) nodes.get(i);
             if (node != null) {
