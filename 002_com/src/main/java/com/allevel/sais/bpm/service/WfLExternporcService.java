@@ -54,7 +54,7 @@ public class WfLExternporcService  {
 		wfLExternporc.setExamineInstId(examineInstId);
 		link.save(wfLExternporc);
 		//对接表插入数据后，同时向同步表插入一条记录
-		String sql ="insert into OMS_SYS_XPTASK_COMM (TASK_ID,TABLE_NAME,DB_SCHEMA,OPERATION,KEYVALUES,DEST_DEPTCODE,CREATE_DATE,DOMAIN,SYNC_FLAG,NOTE) values(sys_guid(),'WF_L_EXTERNPORC','omsdev','I','ENTITY_ID=''"+wfLExternporc.getEntityId()+"''','"+wfLExternporc.getEntityId()+"',"+"sysdate,"+""+"'0',"+"'add by workFlow')";
+		String sql ="insert into OMS_SYS_XPTASK_COMM (TASK_ID,TABLE_NAME,DB_SCHEMA,OPERATION,KEYVALUES,DEST_DEPTCODE,CREATE_DATE,DOMAIN,SYNC_FLAG,NOTE) values(sys_guid(),'WF_L_EXTERNPORC','omsdev','I','ENTITY_ID=''"+wfLExternporc.getEntityId()+"''','"+wfLExternporc.getEntityId()+"',"+"sysdate,"+"null,"+"'0',"+"'add by workFlow')";
 	    /*将流程表对接表的数据插入数据库同步表中*/
 	    jdbcDao.executeUpdate(sql);
 	}
@@ -129,7 +129,7 @@ public class WfLExternporcService  {
     	List<WfLExternporc> list=null;
     		list=baseDao.queryByHql(hql,args);
     		for(int i=0;i<list.size();i++){
-    			 if(list.get(i).geteProcState().equals("3") || list.get(i).geteProcState().equals("6") ||list.get(i).geteProcState().equals("4")){
+    			 if("3".equals(list.get(i).geteProcState()) || "6".equals(list.get(i).geteProcState()) ||"4".equals(list.get(i).geteProcState())){
     				 try {
     		    		 String procInstId=list.get(i).getProcInstId();
     		    		 String examineInstId=list.get(i).getExamineInstId();

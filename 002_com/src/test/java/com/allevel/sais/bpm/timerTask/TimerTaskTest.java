@@ -5,7 +5,9 @@ import static com.allevel.sais.bpm.service.ProcessTemplateTest.execute;
 import static com.allevel.sais.bpm.service.ProcessTemplateTest.value;
 import static org.junit.Assert.assertEquals;
 
+import com.allevel.jcdp.cfg.BeanFactory;
 import com.allevel.sais.bpm.service.ProcessInstanceTest;
+import com.allevel.sais.bpm.service.WfLExternporcService;
 
 import java.util.Map;
 
@@ -26,12 +28,22 @@ public class TimerTaskTest {
         execute("update WF_R_TASKINST set TOKEN=(select ROOTTOKEN from WF_R_PROCINST where ENTITY_ID='" + ids.get("inst")
                 + "') where ENTITY_ID='t-rally'");
         String values = "'01','" + ids.get("inst") + "','eu-rally'";
+        externporc("blank", "IS_TO_PROCESS, PROC_INST_ID, EXAMINE_INST_ID", values);
         externporc("pass", "IS_TO_PROCESS, PROC_INST_ID, EXAMINE_INST_ID, E_PROC_STATE", values + ",'3'");
         externporc("back", "IS_TO_PROCESS, PROC_INST_ID, EXAMINE_INST_ID, E_PROC_STATE", values + ",'4'");
         externporc("left", "IS_TO_PROCESS, PROC_INST_ID, EXAMINE_INST_ID, E_PROC_STATE", values + ",'5'");
         new WfLExternporcTimerTask().executeInternal(null);
-        assertEquals("back=11,left=01,pass=11", value("select listagg(ENTITY_ID || '=' || IS_TO_PROCESS, ',') within group"
-                + " (order by ENTITY_ID) from WF_L_EXTERNPORC where ENTITY_ID in ('pass','back','left')"));
+        assertEquals("back=11,blank=01,left=01,pass=11", value("select listagg(ENTITY_ID || '=' || IS_TO_PROCESS, ',')"
+                + " within group (order by ENTITY_ID) from WF_L_EXTERNPORC where ENTITY_ID in ('pass','back','left','blank')"));
+    }
+
+    @Test
+    public void aPushedRowIsRecordedForSync() throws Exception {
+        ((WfLExternporcService) BeanFactory.getBean("wfLExternporcService")).insertWfLExternporc("eu-push", "a,b",
+                "inst-push", "00000", "01", "push");
+        String id = value("select ENTITY_ID from WF_L_EXTERNPORC where EXAMINE_INST_ID='eu-push' and E_PROC_NAME='push'");
+        assertEquals("WF_L_EXTERNPORC|I|0", value("select TABLE_NAME || '|' || OPERATION || '|' || SYNC_FLAG"
+                + " from OMS_SYS_XPTASK_COMM where DEST_DEPTCODE='" + id + "'"));
     }
 
     @Test
