@@ -391,10 +391,10 @@ public class ProcDefineService {
 		// version is read at version-1. For example, a value of 3 disables stored version "2" and
 		// saves the new row as "3".
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcByVersion(procName, String.valueOf(version-1));
-		//旧版本模版状态置为停用
-		wfDProcdefineOld.setState("1");
-		getProcdefineDAO().updateProcdefine(wfDProcdefineOld);
 		if(procDoc != null){
+			//旧版本模版状态置为停用
+			wfDProcdefineOld.setState("1");
+			getProcdefineDAO().updateProcdefine(wfDProcdefineOld);
 			//解析流程xml
 			Element rootElement = null;
 			rootElement = procDoc.getRootElement();
@@ -445,9 +445,8 @@ public class ProcDefineService {
 			//保存连接线
 			getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 			remap.put("procid", wfDProcdefine.getEntityId());
-			
+			StateMsg = "修改流程成功！";
 		}
-		StateMsg = "修改流程成功！";		
 		remap.put("StateMsg", StateMsg);
 		return remap;		
 		
@@ -463,10 +462,10 @@ public class ProcDefineService {
 		String StateMsg = "修改流程失败！";// 流程保存失败
 		int version = getProcdefineDAO().queryVerionByName(procName);
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcByVersion(procName, String.valueOf(version-1));
-		//旧版本模版状态置为停用
-		wfDProcdefineOld.setState("1");
-		getProcdefineDAO().updateProcdefine(wfDProcdefineOld);
 		if(procDoc != null){
+			//旧版本模版状态置为停用
+			wfDProcdefineOld.setState("1");
+			getProcdefineDAO().updateProcdefine(wfDProcdefineOld);
 			//解析流程xml
 			Element rootElement = null;
 			rootElement = procDoc.getRootElement();
@@ -521,9 +520,8 @@ public class ProcDefineService {
 			//保存连接线
 			getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 			remap.put("procid", wfDProcdefine.getEntityId());
-			
+			StateMsg = "修改流程成功！";
 		}
-		StateMsg = "修改流程成功！";		
 		remap.put("StateMsg", StateMsg);
 		return remap;		
 		
@@ -798,8 +796,8 @@ public class ProcDefineService {
 	}
 
 	/**
-	 * Same flow as addProcDefineToDB, plus the process type and a cache entry for the saved
-	 * definition.
+	 * Same flow as addProcDefineToDB, plus the process type, the package name as the English
+	 * name, and a cache entry for the saved definition.
 	 */
 	public  Map addProcDefineToDB(com.allevel.jcdp.soa.xpdl.Package xpdlPackage,String procType) {
 		Map remap = new HashMap();
@@ -822,6 +820,7 @@ public class ProcDefineService {
 
 			wfDProcdefine.setIsTerminationImplicit("");
 			wfDProcdefine.setProcName(procName);
+			wfDProcdefine.setProcEName(procName);
 			wfDProcdefine.setProcVersion("1");
 			wfDProcdefine.setStartNode("");
 			wfDProcdefine.setProcType(procType);
