@@ -132,7 +132,7 @@ public class InitWsdlAddress implements ServletContextListener {
 		rootPath = arg0.getServletContext().getRealPath(StringTable.decode(""));
 		if (rootPath == null) {
 			// 部署路径不可用时，由类路径推算
-			String classPath = arg0.getClass().getClassLoader().getResource(StringTable.decode("")).getPath();
+			String classPath = this.getClass().getClassLoader().getResource(StringTable.decode("")).getPath();
 			rootPath = classPath.substring(0, classPath.indexOf(StringTable.decode("")));
 		}
 		if (!rootPath.endsWith(StringTable.decode("")) && !rootPath.endsWith(StringTable.decode(""))) {

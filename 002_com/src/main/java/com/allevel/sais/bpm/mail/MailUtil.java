@@ -24,8 +24,7 @@ public class MailUtil {
     }
 
     public static String getAddress() {
-        String tp = MailUtil.class.getResource("").toString();
-        tp = tp.substring(6, tp.length());
+        String tp = MailUtil.class.getResource("").getPath();
         tp = tp.replaceAll(StringTable.lookup(""), StringTable.lookup(""));
         String filename = tp.substring(0,
                                        tp.indexOf(StringTable.lookup(""))+StringTable.lookup("").length());

@@ -89,6 +89,7 @@ public class OMSMail {
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

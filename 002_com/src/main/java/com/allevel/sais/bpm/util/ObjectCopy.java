@@ -3,6 +3,7 @@ package com.allevel.sais.bpm.util;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 import unnamed.StringTable;
 
@@ -23,6 +24,10 @@ public class ObjectCopy {
 		Field[] fieldAry=c.getDeclaredFields();
 		for(Field fa:fieldAry)
 		{
+			if(Modifier.isStatic(fa.getModifiers()))
+			{
+				continue;
+			}
 			String fieldName=fa.getName();
 			String capital=fieldName.substring(0,1).toUpperCase();
 			String readFiledName=StringTable.get("")+capital+fieldName.substring(1);
