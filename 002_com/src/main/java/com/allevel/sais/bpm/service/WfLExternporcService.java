@@ -54,9 +54,9 @@ public class WfLExternporcService  {
 		wfLExternporc.setExamineInstId(examineInstId);
 		link.save(wfLExternporc);
 		//对接表插入数据后，同时向同步表插入一条记录
-		String sql ="insert into OMS_SYS_XPTASK_COMM (TASK_ID,TABLE_NAME,DB_SCHEMA,OPERATION,KEYVALUES,DEST_DEPTCODE,CREATE_DATE,DOMAIN,SYNC_FLAG,NOTE) values(sys_guid(),'WF_L_EXTERNPORC','omsdev','I','ENTITY_ID=''"+wfLExternporc.getEntityId()+"''','"+wfLExternporc.getEntityId()+"',"+"sysdate,"+"null,"+"'0',"+"'add by workFlow')";
+		String sql ="insert into OMS_SYS_XPTASK_COMM (TASK_ID,TABLE_NAME,DB_SCHEMA,OPERATION,KEYVALUES,DEST_DEPTCODE,CREATE_DATE,DOMAIN,SYNC_FLAG,NOTE) values(sys_guid(),'WF_L_EXTERNPORC','omsdev','I',?,?,"+"sysdate,"+"null,"+"'0',"+"'add by workFlow')";
 	    /*将流程表对接表的数据插入数据库同步表中*/
-	    jdbcDao.executeUpdate(sql);
+	    jdbcDao.executeUpdate(sql, "ENTITY_ID='"+wfLExternporc.getEntityId()+"'", wfLExternporc.getEntityId());
 	}
 	
 	/** 	
