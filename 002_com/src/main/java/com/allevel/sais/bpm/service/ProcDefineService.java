@@ -32,6 +32,7 @@ import com.allevel.sais.bpm.pojo.WfDNodeExtendedattributes;
 import com.allevel.sais.bpm.pojo.WfDProcdefine;
 import com.allevel.sais.bpm.pojo.WfDTask;
 import com.allevel.sais.bpm.pojo.WfDTransition;
+import com.allevel.sais.bpm.util.WFConstant;
 import com.allevel.sais.bpm.util.WFUtils;
 
 import java.util.ArrayList;
@@ -39,7 +40,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
@@ -77,8 +77,8 @@ public class ProcDefineService {
 		String procName = xpdlPackage.getName();
 		// Returned states: "0" saved, "1" not saved, "3" name already taken.
 		String state = "1";// 流程保存失败
-		boolean procNameExisr = getProcdefineDAO().queryProcNameExist(procName,"");
-		if (!procNameExisr) {
+		boolean procNameExists = getProcdefineDAO().queryProcNameExist(procName,"");
+		if (!procNameExists) {
 
 			List nodes = null;
 			List transitions = null;
@@ -86,7 +86,7 @@ public class ProcDefineService {
 			List processes = xpdlPackage.getWorkflowProcesses();
 			Map participantMap = new HashMap();
 
-			Map NodeRecordMap = new HashMap();
+			Map nodeRecordMap = new HashMap();
 			// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 			WfDProcdefine wfDProcdefine = new WfDProcdefine();
 			wfDProcdefine.setEntityId("");
@@ -96,7 +96,7 @@ public class ProcDefineService {
 			wfDProcdefine.setProcType("");
 			wfDProcdefine.setProcVersion("1");
 			wfDProcdefine.setStartNode("");
-			wfDProcdefine.setState("0");
+			wfDProcdefine.setState(WFConstant.WF_PROC_STATE_RUN);
 			getProcdefineDAO().saveProcdefine(wfDProcdefine);
 			
 			// With no processes, the definition row stays saved with an empty start node and the
@@ -111,13 +111,13 @@ public class ProcDefineService {
 					//解析节点
 					List parseNodeList = parseNodeList(nodes,wfDProcdefine,participantMap);
 					
-					// NodeRecordMap is shared by all processes of the package. A transition may
+					// nodeRecordMap is shared by all processes of the package. A transition may
 					// name an activity parsed in an earlier process, and a reused activity id
 					// overwrites the earlier entry.
 					for(int j=0;j<parseNodeList.size();j++){
 						
 						NodeBean nodeBean = (NodeBean)parseNodeList.get(j);
-						NodeRecordMap.put(nodeBean.getNodeID(), nodeBean.getWfDNode());
+						nodeRecordMap.put(nodeBean.getNodeID(), nodeBean.getWfDNode());
 						//入库
 						getNodeDAO().saveNode(nodeBean.getWfDNode());
 						if(nodeBean.getWfDNode().getNodeType().equals("START_NODE")){
@@ -129,14 +129,14 @@ public class ProcDefineService {
 						//保存人员节点和分支节点下面所有的任务。
 						if(nodeBean.getWfDNode().getNodeType().equals("PEOPLES_NODE") || nodeBean.getWfDNode().getNodeType().equals("FORK_NODE")){
 							//如果是动态节点，必须加入人员动态人员标志
-							if(nodeBean.getWfDNode().getIsSelfDo().equals("1")){
+							if(nodeBean.getWfDNode().getIsSelfDo().equals(WFConstant.WF_PROCDEFINE_NODE_ISSELFAPPROVE)){
 								// Added before getTaskList runs so that the marker gets its own
 								// task and examiner row, like any real user. Added afterwards, it
 								// would have no task.
 								nodeBean.addUsers("dynamicPeople");
 							}
 							//如果非会签节点则保存用户
-							if(!nodeBean.getWfDNode().getIsUnion().equals("1")){
+							if(!nodeBean.getWfDNode().getIsUnion().equals(WFConstant.WF_PROCDEFINE_NODE_UNION)){
 								// 获取一个节点下的所有任务并保存
 								List tasks = getTaskList(nodeBean,wfDProcdefine);
 								// getTaskList builds exactly one task per entry of getUsers(), so
@@ -163,7 +163,7 @@ public class ProcDefineService {
 					}
 					
 					transitions = basicWorkflowProcess.getTransitions();
-					List wfDTransitionList = getWfDTransitionList(transitions,NodeRecordMap);
+					List wfDTransitionList = getWfDTransitionList(transitions,nodeRecordMap);
 					//保存连接线
 					getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 					//更新流程的开始节点
@@ -192,18 +192,16 @@ public class ProcDefineService {
 		String sysId =  cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		// A blank configured system id falls back to "00000".
 		if( StringUtils.isBlank(sysId)){
-			sysId = "00000";
+			sysId = WFConstant.defountSysId;
 		}
 		Map remap = new HashMap();
-		Map NodeRecordMap = new HashMap();
-		String StateMsg = "添加流程失败！";// 流程保存失败
-		boolean procNameExisr = getProcdefineDAO().queryProcNameExist(procName,procEName);
-		if (!procNameExisr) {
+		Map nodeRecordMap = new HashMap();
+		String stateMsg = "添加流程失败！";// 流程保存失败
+		boolean procNameExists = getProcdefineDAO().queryProcNameExist(procName,procEName);
+		if (!procNameExists) {
 			if(procDoc != null){
 				//解析流程xml
-				Element rootElement = null;
-				rootElement = procDoc.getRootElement();
-				Random random = new Random();
+				Element rootElement = procDoc.getRootElement();
 				// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 				WfDProcdefine wfDProcdefine = new WfDProcdefine();
 				wfDProcdefine.setEntityId("");
@@ -221,7 +219,7 @@ public class ProcDefineService {
 				wfDProcdefine.setIsToSync(("true".equals(isToSync) ? "01":"00"));
 				wfDProcdefine.setSysId(sysId);
 				wfDProcdefine.setCreateUserName(createUserName);
-				wfDProcdefine.setState("0");
+				wfDProcdefine.setState(WFConstant.WF_PROC_STATE_RUN);
 				getProcdefineDAO().saveProcdefine(wfDProcdefine);
 				
 				// The document must contain both a begin and an end element, since their IDs are
@@ -237,8 +235,8 @@ public class ProcDefineService {
 				// Transitions are resolved through this map by the XML "ID" attribute. Every route
 				// endpoint must therefore be a saved begin, end or work node, or
 				// getTransitionsFlex throws a NullPointerException.
-				NodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
-				NodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
+				nodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
+				nodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
 				//更新流程 ，重置开始节点
 				wfDProcdefine.setStartNode(startNode_.getEntityId());
 				getProcdefineDAO().updateProcdefine(wfDProcdefine);
@@ -249,10 +247,10 @@ public class ProcDefineService {
 					for(int i=0;i<workNodes.size();i++){
 						Element workNode = (Element)workNodes.get(i);
 						WfDNode wfDNode = addNode2DB(workNode,wfDProcdefine);
-						NodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
+						nodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
 					}
 				}
-				List wfDTransitionList = getTransitionsFlex(routes,NodeRecordMap);
+				List wfDTransitionList = getTransitionsFlex(routes,nodeRecordMap);
 				//保存连接线
 				getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 				remap.put("procid", wfDProcdefine.getEntityId());
@@ -260,12 +258,12 @@ public class ProcDefineService {
 			}
 			// The success message is set whether or not procDoc was null. With a null document
 			// nothing is saved and no "procid" key is returned.
-			StateMsg = "添加流程成功！";
+			stateMsg = "添加流程成功！";
 		} else {
-			StateMsg = "流程名称已存在，请更换名称后重试！";
+			stateMsg = "流程名称已存在，请更换名称后重试！";
 		}
 		
-		remap.put("StateMsg", StateMsg);
+		remap.put("StateMsg", stateMsg);
 		return remap;		
 		
 	}
@@ -277,18 +275,16 @@ public class ProcDefineService {
 		ConfigHandler cfgHdl = ConfigFactory.getCfgHandler() ;
 		String sysId =  cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		if( StringUtils.isBlank(sysId)){
-			sysId = "00000";
+			sysId = WFConstant.defountSysId;
 		}
 		Map remap = new HashMap();
-		Map NodeRecordMap = new HashMap();
-		String StateMsg = "添加流程失败！";// 流程保存失败
-		boolean procNameExisr = getProcdefineDAO().queryProcNameExist(procName,procEName);
-		if (!procNameExisr) {
+		Map nodeRecordMap = new HashMap();
+		String stateMsg = "添加流程失败！";// 流程保存失败
+		boolean procNameExists = getProcdefineDAO().queryProcNameExist(procName,procEName);
+		if (!procNameExists) {
 			if(procDoc != null){
 				//解析流程xml
-				Element rootElement = null;
-				rootElement = procDoc.getRootElement();
-				Random random = new Random();
+				Element rootElement = procDoc.getRootElement();
 				// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 				WfDProcdefine wfDProcdefine = new WfDProcdefine();
 				wfDProcdefine.setEntityId("");
@@ -308,7 +304,7 @@ public class ProcDefineService {
 				wfDProcdefine.setCreateUserName(userInfo.get("createUserName") + "");
 				wfDProcdefine.setCreateUserId(userInfo.get("createUserId") + "");
 				wfDProcdefine.setOrgId(userInfo.get("orgId") + "");
-				wfDProcdefine.setState("0");
+				wfDProcdefine.setState(WFConstant.WF_PROC_STATE_RUN);
 				getProcdefineDAO().saveProcdefine(wfDProcdefine);
 				
 				Element beginNode = rootElement.element(static_beginNode);
@@ -319,8 +315,8 @@ public class ProcDefineService {
 				WfDNode startNode_ = addNode2DB(beginNode,wfDProcdefine);
 				WfDNode endNode_ = addNode2DB(endNode,wfDProcdefine);
 				
-				NodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
-				NodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
+				nodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
+				nodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
 				//更新流程 ，重置开始节点
 				wfDProcdefine.setStartNode(startNode_.getEntityId());
 				getProcdefineDAO().updateProcdefine(wfDProcdefine);
@@ -331,21 +327,21 @@ public class ProcDefineService {
 					for(int i=0;i<workNodes.size();i++){
 						Element workNode = (Element)workNodes.get(i);
 						WfDNode wfDNode = addNode2DB(workNode,wfDProcdefine);
-						NodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
+						nodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
 					}
 				}
-				List wfDTransitionList = getTransitionsFlex(routes,NodeRecordMap);
+				List wfDTransitionList = getTransitionsFlex(routes,nodeRecordMap);
 				//保存连接线
 				getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 				remap.put("procid", wfDProcdefine.getEntityId());
 				
 			}
-			StateMsg = "添加流程成功！";
+			stateMsg = "添加流程成功！";
 		} else {
-			StateMsg = "流程名称已存在，请更换名称后重试！";
+			stateMsg = "流程名称已存在，请更换名称后重试！";
 		}
 		
-		remap.put("StateMsg", StateMsg);
+		remap.put("StateMsg", stateMsg);
 		return remap;		
 		
 	}
@@ -360,8 +356,7 @@ public class ProcDefineService {
 		//修改xml中的标识，表明流程中哪些节点是通过了的，哪些是没有通过的
 		if(procDoc != null){
 			//解析流程xml
-			Element rootElement = null;
-			rootElement = procDoc.getRootElement();
+			Element rootElement = procDoc.getRootElement();
 			List workNodes = rootElement.elements(static_workNode);
 			List routes = rootElement.elements(static_route);
 			//标记中间节点
@@ -372,7 +367,7 @@ public class ProcDefineService {
 					addNodePass(workNode,procinstId);
 				}
 			}
-			TransitionsFlex(routes,procinstId);
+			addTransitionsPass(routes,procinstId);
 		}
 			
 		
@@ -384,8 +379,8 @@ public class ProcDefineService {
 	 */
 	public Map updateProcDefineFelxToDB(Document procDoc,String procName, String createUserName,String procId){
 		Map remap = new HashMap();
-		Map NodeRecordMap = new HashMap();
-		String StateMsg = "修改流程失败！";// 流程保存失败
+		Map nodeRecordMap = new HashMap();
+		String stateMsg = "修改流程失败！";// 流程保存失败
 		int version = getProcdefineDAO().queryVerionByName(procName);
 		// queryVerionByName is treated as the number the new version will take, so the current
 		// version is read at version-1. For example, a value of 3 disables stored version "2" and
@@ -393,11 +388,10 @@ public class ProcDefineService {
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcByVersion(procName, String.valueOf(version-1));
 		if(procDoc != null){
 			//旧版本模版状态置为停用
-			wfDProcdefineOld.setState("1");
+			wfDProcdefineOld.setState(WFConstant.WF_PROC_STATE_STOP);
 			getProcdefineDAO().updateProcdefine(wfDProcdefineOld);
 			//解析流程xml
-			Element rootElement = null;
-			rootElement = procDoc.getRootElement();
+			Element rootElement = procDoc.getRootElement();
 			
 			// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 			WfDProcdefine wfDProcdefine = new WfDProcdefine();
@@ -413,11 +407,9 @@ public class ProcDefineService {
 			wfDProcdefine.setSysId(wfDProcdefineOld.getSysId());
 			wfDProcdefine.setCreateUserName(createUserName);
 			wfDProcdefine.setProcEName(wfDProcdefineOld.getProcEName());
-			wfDProcdefine.setState("0");
+			wfDProcdefine.setState(WFConstant.WF_PROC_STATE_RUN);
 			getProcdefineDAO().saveProcdefine(wfDProcdefine);
 		
-			Random random = new Random();
-			
 			Element beginNode = rootElement.element(static_beginNode);
 			Element endNode = rootElement.element(static_endNode);
 			List workNodes = rootElement.elements(static_workNode);
@@ -426,8 +418,8 @@ public class ProcDefineService {
 			WfDNode startNode_ = addNode2DB(beginNode,wfDProcdefine);
 			WfDNode endNode_ = addNode2DB(endNode,wfDProcdefine);
 			
-			NodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
-			NodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
+			nodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
+			nodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
 			//更新流程
 			wfDProcdefine.setStartNode(startNode_.getEntityId());
 			getProcdefineDAO().updateProcdefine(wfDProcdefine);
@@ -438,16 +430,16 @@ public class ProcDefineService {
 				for(int i=0;i<workNodes.size();i++){
 					Element workNode = (Element)workNodes.get(i);
 					WfDNode wfDNode = addNode2DB(workNode,wfDProcdefine);
-					NodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
+					nodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
 				}
 			}
-			List wfDTransitionList = getTransitionsFlex(routes,NodeRecordMap);
+			List wfDTransitionList = getTransitionsFlex(routes,nodeRecordMap);
 			//保存连接线
 			getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 			remap.put("procid", wfDProcdefine.getEntityId());
-			StateMsg = "修改流程成功！";
+			stateMsg = "修改流程成功！";
 		}
-		remap.put("StateMsg", StateMsg);
+		remap.put("StateMsg", stateMsg);
 		return remap;		
 		
 	}
@@ -458,17 +450,16 @@ public class ProcDefineService {
 	 */
 	public Map updateProcDefineFelxToDB(Document procDoc,String procName, Map userInfo, String procId){
 		Map remap = new HashMap();
-		Map NodeRecordMap = new HashMap();
-		String StateMsg = "修改流程失败！";// 流程保存失败
+		Map nodeRecordMap = new HashMap();
+		String stateMsg = "修改流程失败！";// 流程保存失败
 		int version = getProcdefineDAO().queryVerionByName(procName);
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcByVersion(procName, String.valueOf(version-1));
 		if(procDoc != null){
 			//旧版本模版状态置为停用
-			wfDProcdefineOld.setState("1");
+			wfDProcdefineOld.setState(WFConstant.WF_PROC_STATE_STOP);
 			getProcdefineDAO().updateProcdefine(wfDProcdefineOld);
 			//解析流程xml
-			Element rootElement = null;
-			rootElement = procDoc.getRootElement();
+			Element rootElement = procDoc.getRootElement();
 			
 			// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 			WfDProcdefine wfDProcdefine = new WfDProcdefine();
@@ -487,12 +478,10 @@ public class ProcDefineService {
 			wfDProcdefine.setCreateUserId(userInfo.get("createUserId") + "");
 			wfDProcdefine.setOrgId(userInfo.get("orgId") + "");
 			wfDProcdefine.setProcEName(wfDProcdefineOld.getProcEName());
-			wfDProcdefine.setState("0");
+			wfDProcdefine.setState(WFConstant.WF_PROC_STATE_RUN);
 			wfDProcdefine.setDeleteFlag("0");
 			getProcdefineDAO().saveProcdefine(wfDProcdefine);
 		
-			Random random = new Random();
-			
 			Element beginNode = rootElement.element(static_beginNode);
 			Element endNode = rootElement.element(static_endNode);
 			List workNodes = rootElement.elements(static_workNode);
@@ -501,8 +490,8 @@ public class ProcDefineService {
 			WfDNode startNode_ = addNode2DB(beginNode,wfDProcdefine);
 			WfDNode endNode_ = addNode2DB(endNode,wfDProcdefine);
 			
-			NodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
-			NodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
+			nodeRecordMap.put(beginNode.attributeValue("ID"), startNode_);
+			nodeRecordMap.put(endNode.attributeValue("ID"), endNode_);
 			//更新流程
 			wfDProcdefine.setStartNode(startNode_.getEntityId());
 			getProcdefineDAO().updateProcdefine(wfDProcdefine);
@@ -513,16 +502,16 @@ public class ProcDefineService {
 				for(int i=0;i<workNodes.size();i++){
 					Element workNode = (Element)workNodes.get(i);
 					WfDNode wfDNode = addNode2DB(workNode,wfDProcdefine);
-					NodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
+					nodeRecordMap.put(workNode.attributeValue("ID"), wfDNode);
 				}
 			}
-			List wfDTransitionList = getTransitionsFlex(routes,NodeRecordMap);
+			List wfDTransitionList = getTransitionsFlex(routes,nodeRecordMap);
 			//保存连接线
 			getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 			remap.put("procid", wfDProcdefine.getEntityId());
-			StateMsg = "修改流程成功！";
+			stateMsg = "修改流程成功！";
 		}
-		remap.put("StateMsg", StateMsg);
+		remap.put("StateMsg", stateMsg);
 		return remap;		
 		
 	}
@@ -580,9 +569,9 @@ public class ProcDefineService {
 			// node, start and end included, gets "0", so the equals("1") check below never sees
 			// null.
 			if(static_workNode.equals(nodeElement.getName()) && "apply".equals(nodeElement.attributeValue("approvalType"))){
-				wfDNode.setIsUnion("1");
+				wfDNode.setIsUnion(WFConstant.WF_PROCDEFINE_NODE_UNION);
 			}else{
-				wfDNode.setIsUnion("0");
+				wfDNode.setIsUnion(WFConstant.WF_PROCDEFINE_NODE_NOUNION);
 			}
 			 
 			// The node is saved before back nodes and tasks because the tasks below copy its
@@ -612,7 +601,7 @@ public class ProcDefineService {
 				List roleIds = nodeElement.element("applyRoles").elements("role");
 				NodeBean nodeRoleBean = getNodeBeanFlex(roleIds,wfDNode);
 				//如果非会签节点则保存用户
-				if(!wfDNode.getIsUnion().equals("1")){
+				if(!wfDNode.getIsUnion().equals(WFConstant.WF_PROCDEFINE_NODE_UNION)){
 					// 获取一个节点下的所有任务并保存
 					List tasks = getTaskList(nodeBean,wfDProcdefine);
 					for(int k=0;k<tasks.size();k++){
@@ -673,12 +662,12 @@ public class ProcDefineService {
 	
 	private void addNodePass(Element nodeElement,String procinstId){
 		if(nodeElement != null){
-			String NodeType = nodeElement.attributeValue("NodeType");
-			System.out.println(NodeType);
+			String nodeType = nodeElement.attributeValue("NodeType");
+			System.out.println(nodeType);
 			
 			// Fork and join nodes get no pass attribute; every other work node gets "1" or "0".
 			// NodeType must be present.
-			if( !( NodeType.equals("ForkNode") || NodeType.equals("JoinNode") ) ){
+			if( !( nodeType.equals("ForkNode") || nodeType.equals("JoinNode") ) ){
 				String viewId =  nodeElement.attributeValue("ID");
 				if( isPass(viewId,procinstId) ){
 					nodeElement.addAttribute("pass", "1");
@@ -686,7 +675,7 @@ public class ProcDefineService {
 					nodeElement.addAttribute("pass", "0");
 				}
 			}else{
-				NodeType = nodeElement.attributeValue("NodeType");
+				nodeType = nodeElement.attributeValue("NodeType");
 			}
 		}
 	}
@@ -740,7 +729,7 @@ public class ProcDefineService {
 	 * Builds transition rows holding both the resolved node entity ids and the original view ids
 	 * and label offsets.
 	 */
-	private List getTransitionsFlex(List transitions,Map NodeRecordMap){
+	private List getTransitionsFlex(List transitions,Map nodeRecordMap){
 		List transitionList = new ArrayList();
 		WfDTransition wfDTransition = null;
 		if(transitions != null){
@@ -752,7 +741,7 @@ public class ProcDefineService {
 								
 				// Both lookups throw a NullPointerException when a route's endpoint ID was not
 				// saved as a node.
-				String fromNodeID = ((WfDNode)NodeRecordMap.get(basicTransition.attributeValue("FromElementID"))).getEntityId();
+				String fromNodeID = ((WfDNode)nodeRecordMap.get(basicTransition.attributeValue("FromElementID"))).getEntityId();
 				wfDTransition.setFromNode(fromNodeID);
 				
 				wfDTransition.setProcId("");
@@ -765,7 +754,7 @@ public class ProcDefineService {
 				wfDTransition.setLabelX(basicTransition.attributeValue("labelX"));
 				wfDTransition.setLabelY(basicTransition.attributeValue("labelY"));
 				
-				String toNodeID = ((WfDNode)NodeRecordMap.get(basicTransition.attributeValue("ToElementID"))).getEntityId();
+				String toNodeID = ((WfDNode)nodeRecordMap.get(basicTransition.attributeValue("ToElementID"))).getEntityId();
 				wfDTransition.setToNode(toNodeID);
 				transitionList.add(wfDTransition);
 			}
@@ -774,18 +763,18 @@ public class ProcDefineService {
 			return transitionList;		
 	}
 	
-	private void TransitionsFlex(List transitions,String procinstId){
+	private void addTransitionsPass(List transitions,String procinstId){
 		if(transitions != null){
 			for(int i=0;i<transitions.size();i++){
 				Element basicTransition = (Element)transitions.get(i);
-				String toviewId = basicTransition.attributeValue("ToElementID");
-				String FromviewId = basicTransition.attributeValue("FromElementID");
+				String toViewId = basicTransition.attributeValue("ToElementID");
+				String fromViewId = basicTransition.attributeValue("FromElementID");
 				// Checked in this order: the route leaves a join node and the instance has ended;
 				// the route was passed between both endpoints; the route leaves the start node.
 				// Any match marks the route "1", otherwise it gets "0".
-				if(isJoin( FromviewId,procinstId)){
+				if(isJoin( fromViewId,procinstId)){
 					basicTransition.addAttribute("pass", "1");
-				}else if(isPass(FromviewId, toviewId,procinstId)||isStart(FromviewId)){
+				}else if(isPass(fromViewId, toViewId,procinstId)||isStart(fromViewId)){
 					basicTransition.addAttribute("pass", "1");
 				}else{					
 					basicTransition.addAttribute("pass", "0");
@@ -804,8 +793,8 @@ public class ProcDefineService {
 
 		String procName = xpdlPackage.getName();
 		String state = "1";// 流程保存失败
-		boolean procNameExisr = getProcdefineDAO().queryProcNameExist(procName,"");
-		if (!procNameExisr) {
+		boolean procNameExists = getProcdefineDAO().queryProcNameExist(procName,"");
+		if (!procNameExists) {
 
 			List nodes = null;
 			List transitions = null;
@@ -813,7 +802,7 @@ public class ProcDefineService {
 			List processes = xpdlPackage.getWorkflowProcesses();
 			Map participantMap = new HashMap();
 
-			Map NodeRecordMap = new HashMap();
+			Map nodeRecordMap = new HashMap();
 			// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 			WfDProcdefine wfDProcdefine = new WfDProcdefine();
 			wfDProcdefine.setEntityId("");
@@ -824,7 +813,7 @@ public class ProcDefineService {
 			wfDProcdefine.setProcVersion("1");
 			wfDProcdefine.setStartNode("");
 			wfDProcdefine.setProcType(procType);
-			wfDProcdefine.setState("0");
+			wfDProcdefine.setState(WFConstant.WF_PROC_STATE_RUN);
 			getProcdefineDAO().saveProcdefine(wfDProcdefine);
 			
 			if (processes != null) {
@@ -840,7 +829,7 @@ public class ProcDefineService {
 					for(int j=0;j<parseNodeList.size();j++){
 						
 						NodeBean nodeBean = (NodeBean)parseNodeList.get(j);
-						NodeRecordMap.put(nodeBean.getNodeID(), nodeBean.getWfDNode());
+						nodeRecordMap.put(nodeBean.getNodeID(), nodeBean.getWfDNode());
 						//入库
 						getNodeDAO().saveNode(nodeBean.getWfDNode());
 						if(nodeBean.getWfDNode().getNodeType().equals("START_NODE")){
@@ -852,11 +841,11 @@ public class ProcDefineService {
 						//保存人员节点和分支节点下面所有的任务。
 						if(nodeBean.getWfDNode().getNodeType().equals("PEOPLES_NODE") || nodeBean.getWfDNode().getNodeType().equals("FORK_NODE")){
 							//如果是动态节点，必须加入人员动态人员标志
-							if(nodeBean.getWfDNode().getIsSelfDo().equals("1")){
+							if(nodeBean.getWfDNode().getIsSelfDo().equals(WFConstant.WF_PROCDEFINE_NODE_ISSELFAPPROVE)){
 								nodeBean.addUsers("dynamicPeople");
 							}
 							//如果非会签节点则保存用户
-							if(!nodeBean.getWfDNode().getIsUnion().equals("1")){
+							if(!nodeBean.getWfDNode().getIsUnion().equals(WFConstant.WF_PROCDEFINE_NODE_UNION)){
 								// 获取一个节点下的所有任务并保存
 								List tasks = getTaskList(nodeBean,wfDProcdefine);
 								for(int k=0;k<tasks.size();k++){
@@ -880,7 +869,7 @@ public class ProcDefineService {
 					}
 					
 					transitions = basicWorkflowProcess.getTransitions();
-					List wfDTransitionList = getWfDTransitionList(transitions,NodeRecordMap);
+					List wfDTransitionList = getWfDTransitionList(transitions,nodeRecordMap);
 					//保存连接线
 					getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 					//更新流程的开始节点
@@ -914,7 +903,7 @@ public class ProcDefineService {
 		List processes = xpdlPackage.getWorkflowProcesses();
 		Map participantMap = new HashMap();
 
-		Map NodeRecordMap = new HashMap();
+		Map nodeRecordMap = new HashMap();
 		// No null check here, so the name must already exist.
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcdefineByName(procName);
 		// Stored unchanged as the new row's version.
@@ -939,7 +928,7 @@ public class ProcDefineService {
 				List parseNodeList = parseNodeList(nodes,wfDProcdefine,participantMap);
 				for(int j=0;j<parseNodeList.size();j++){
 					NodeBean nodeBean = (NodeBean)parseNodeList.get(j);
-					NodeRecordMap.put(nodeBean.getNodeID(), nodeBean.getWfDNode());
+					nodeRecordMap.put(nodeBean.getNodeID(), nodeBean.getWfDNode());
 					//入库
 					getNodeDAO().saveNode(nodeBean.getWfDNode());
 					if(nodeBean.getWfDNode().getNodeType().equals("START_NODE")){
@@ -951,11 +940,11 @@ public class ProcDefineService {
 					//保存人员节点和分支节点下面所有的任务。
 					if(nodeBean.getWfDNode().getNodeType().equals("PEOPLES_NODE") || nodeBean.getWfDNode().getNodeType().equals("FORK_NODE")){
 						//如果是动态节点，必须加入人员动态人员标志
-						if(nodeBean.getWfDNode().getIsSelfDo().equals("1")){
+						if(nodeBean.getWfDNode().getIsSelfDo().equals(WFConstant.WF_PROCDEFINE_NODE_ISSELFAPPROVE)){
 							nodeBean.addUsers("dynamicPeople");
 						}
 						//如果非会签节点则保存用户
-						if(!nodeBean.getWfDNode().getIsUnion().equals("1")){
+						if(!nodeBean.getWfDNode().getIsUnion().equals(WFConstant.WF_PROCDEFINE_NODE_UNION)){
 							// 获取一个节点下的所有任务并保存
 							List tasks = getTaskList(nodeBean,wfDProcdefine);
 							for(int k=0;k<tasks.size();k++){
@@ -979,7 +968,7 @@ public class ProcDefineService {
 				}
 				
 				transitions = basicWorkflowProcess.getTransitions();
-				List wfDTransitionList = getWfDTransitionList(transitions,NodeRecordMap);
+				List wfDTransitionList = getWfDTransitionList(transitions,nodeRecordMap);
 				//保存连接线
 				getTransitionDAO().saveTransitionByList(wfDTransitionList,wfDProcdefine);
 				//更新流程的开始节点
@@ -1060,7 +1049,7 @@ public class ProcDefineService {
 	 * @param transitions
 	 * @return List
 	 */
-	private List getWfDTransitionList(List transitions, Map NodeRecordMap) {
+	private List getWfDTransitionList(List transitions, Map nodeRecordMap) {
 		List transitionList = new ArrayList();
 		WfDTransition wfDTransition = null;
 		if (transitions != null) {
@@ -1072,7 +1061,7 @@ public class ProcDefineService {
 				wfDTransition.setDecisionExpression("");
 
 				// From and to must be activity ids of nodes saved for this package.
-				String fromNodeID = ((WfDNode) NodeRecordMap.get(basicTransition
+				String fromNodeID = ((WfDNode) nodeRecordMap.get(basicTransition
 						.getFrom())).getEntityId();
 				wfDTransition.setFromNode(fromNodeID);
 
@@ -1082,7 +1071,7 @@ public class ProcDefineService {
 				wfDTransition.setViewFromId(basicTransition.getFrom());
 				wfDTransition.setViewToId(basicTransition.getTo());
 
-				String toNodeID = ((WfDNode) NodeRecordMap.get(basicTransition
+				String toNodeID = ((WfDNode) nodeRecordMap.get(basicTransition
 						.getTo())).getEntityId();
 				wfDTransition.setToNode(toNodeID);
 				transitionList.add(wfDTransition);
@@ -1120,8 +1109,8 @@ public class ProcDefineService {
 				setNodeBaseAttribute(wfDNode, extendedAttributes);
 				// Defaults for every node so the later equals("1") checks never meet null. People
 				// and fork nodes overwrite them below.
-				wfDNode.setIsUnion("0");
-				wfDNode.setIsSelfDo("0");
+				wfDNode.setIsUnion(WFConstant.WF_PROCDEFINE_NODE_NOUNION);
+				wfDNode.setIsSelfDo(WFConstant.WF_PROCDEFINE_NODE_NOISSELFAPPROVE);
 				if(nodeType.equals("PEOPLES_NODE") || nodeType.equals("FORK_NODE")){
 					String user = node.getPerformer();
 					// The performer holds comma-separated participant ids, and each is replaced by
@@ -1132,11 +1121,11 @@ public class ProcDefineService {
 						nodeBean.addUsers((String)participantMap.get(userKey));
 					}
 					//快速更新此节点的扩展属性 isUinon  isselfDo
-					wfDNode.setIsUnion(getExtAttributeValueByKey("isunion", extendedAttributes, "0"));
+					wfDNode.setIsUnion(getExtAttributeValueByKey("isunion", extendedAttributes, WFConstant.WF_PROCDEFINE_NODE_NOUNION));
 					// Both "isunion" and "isselfapprove" must be present in the extended
 					// attributes, because getExtAttributeValueByKey dereferences the entry
 					// directly.
-					wfDNode.setIsSelfDo(getExtAttributeValueByKey("isselfapprove",extendedAttributes,"0"));
+					wfDNode.setIsSelfDo(getExtAttributeValueByKey("isselfapprove",extendedAttributes,WFConstant.WF_PROCDEFINE_NODE_NOISSELFAPPROVE));
 				}
 
 				wfDNode.setProcId(wfDProcdefine.getEntityId());
@@ -1192,13 +1181,13 @@ public class ProcDefineService {
 	 * @return
 	 */
 	private String getExtAttributeValueByKey(String key, Map map,
-			String defalutValue) {
+			String defaultValue) {
 		String value = "";
 		Map mapInfoMap = (Map) map.get(key);
 		// A null or empty value falls back to the default; for example, isunion "" becomes "0".
 		if (mapInfoMap.get("attributeValue") == null
 				|| ((String) mapInfoMap.get("attributeValue")).equals("")) {
-			value = defalutValue;
+			value = defaultValue;
 		} else
 			value = (String) mapInfoMap.get("attributeValue");
 		return value;
@@ -1275,10 +1264,10 @@ public class ProcDefineService {
 	 */
 	public ProcessDefineEntity getProcessDefineEntityByID(String procID,boolean haveAtr)
 			throws Exception {
-		ProcessDefineEntity ProcDefine = new ProcessDefineEntity();
+		ProcessDefineEntity procDefine = new ProcessDefineEntity();
 		WfDProcdefine wfDProcdefine = getProcdefineDAO().queryProcdefineByID(
 				procID);
-		ProcDefine.setWfDProcdefine(wfDProcdefine);
+		procDefine.setWfDProcdefine(wfDProcdefine);
 
 		List nodeList = getNodeDAO().queryNodeByProcID(procID);
 		List nodeEntityList = null;
@@ -1290,12 +1279,12 @@ public class ProcDefineService {
 		// Must run after the node entities exist, because tasks and their examiner lists are
 		// attached to each entity by its node entity id.
 		getTaskByNodeID(nodeEntityList);
-		ProcDefine.setNodes(nodeEntityList);
+		procDefine.setNodes(nodeEntityList);
 
 		List transitionList = getTransitionDAO().queryTransitionByProcID(procID);
 		List transitionEntitys = getTransitionEntity(transitionList);
-		ProcDefine.setTransitions(transitionEntitys);
-		return ProcDefine;
+		procDefine.setTransitions(transitionEntitys);
+		return procDefine;
 	}
 
 	/**
@@ -1304,18 +1293,17 @@ public class ProcDefineService {
 	 * @param wfDProcdefine
 	 */
 	public ProcessDefineEntity getProcDefineEntityByPD(WfDProcdefine wfDProcdefine) {
-		ProcessDefineEntity ProcDefine = new ProcessDefineEntity();
-		ProcDefine.setWfDProcdefine(wfDProcdefine);
+		ProcessDefineEntity procDefine = new ProcessDefineEntity();
+		procDefine.setWfDProcdefine(wfDProcdefine);
 		List nodeList = getNodeDAO().queryNodeByProcID(wfDProcdefine.getEntityId());
-		List nodeEntityList = null;
-		nodeEntityList = getNodeEntityList(nodeList,true);
+		List nodeEntityList = getNodeEntityList(nodeList,true);
 		getTaskByNodeID(nodeEntityList);
-		ProcDefine.setNodes(nodeEntityList);
+		procDefine.setNodes(nodeEntityList);
 
 		List transitionList = getTransitionDAO().queryTransitionByProcID(wfDProcdefine.getEntityId());
 		List transitionEntitys = getTransitionEntity(transitionList);
-		ProcDefine.setTransitions(transitionEntitys);
-		return ProcDefine;
+		procDefine.setTransitions(transitionEntitys);
+		return procDefine;
 	}
 
 	/**
@@ -1330,8 +1318,8 @@ public class ProcDefineService {
 		if (procDefines != null) {
 			for (int i = 0; i < procDefines.size(); i++) {
 				WfDProcdefine wfDProcdefine = (WfDProcdefine) procDefines.get(i);
-				ProcessDefineEntity ProcDefine = getProcDefineEntityByPD(wfDProcdefine);
-				procCache.storeObject(wfDProcdefine.getEntityId(), ProcDefine);
+				ProcessDefineEntity procDefine = getProcDefineEntityByPD(wfDProcdefine);
+				procCache.storeObject(wfDProcdefine.getEntityId(), procDefine);
 			}
 		}
 
@@ -1349,11 +1337,11 @@ public class ProcDefineService {
 				WfDProcdefine wfDProcdefine = (WfDProcdefine) procDefines.get(i);
 				// A blank or "0" delete flag counts as live; any other value is skipped.
 				if(StringUtils.isBlank(wfDProcdefine.getDeleteFlag()) || "0".equals(wfDProcdefine.getDeleteFlag())){
-					ProcessDefineEntity ProcDefine = getProcDefineEntityByPD(wfDProcdefine);
+					ProcessDefineEntity procDefine = getProcDefineEntityByPD(wfDProcdefine);
 					// The key is the English name, "_" and the version; for example, "leave" and
 					// "2" give "leave_2". A null English name becomes "null_2".
 					String cacheKey  = new StringBuilder(String.valueOf(wfDProcdefine.getProcEName())).append("_").append(wfDProcdefine.getProcVersion()).toString();
-					procCache.storeObject(cacheKey, ProcDefine);
+					procCache.storeObject(cacheKey, procDefine);
 				}
 
 			}
@@ -1366,10 +1354,10 @@ public class ProcDefineService {
 	 */
 	@SuppressWarnings("unchecked")
 	public ProcessDefineEntity initProcDefines(MemberCache procCache,WfDProcdefine wfDProcdefine) {
-			ProcessDefineEntity ProcDefine = getProcDefineEntityByPD(wfDProcdefine);
+			ProcessDefineEntity procDefine = getProcDefineEntityByPD(wfDProcdefine);
 			String cacheKey  = new StringBuilder(String.valueOf(wfDProcdefine.getProcEName())).append("_").append(wfDProcdefine.getProcVersion()).toString();
-			procCache.storeObject(cacheKey, ProcDefine);
-			return ProcDefine;
+			procCache.storeObject(cacheKey, procDefine);
+			return procDefine;
 	}
 	
 	
@@ -1406,16 +1394,15 @@ public class ProcDefineService {
 			for (int i = 0; i < nodeList.size(); i++) {
 				AbstractNodeEntity nodeEntity = (AbstractNodeEntity) nodeList.get(i);
 				List taskList = getTaskDefineDAO().queryTaskListByNodeID(nodeEntity.getWfDNode().getEntityId());
-				TaskDefineEntity taskEntit = null;
+				TaskDefineEntity taskEntity = null;
 				if (taskList != null) {
 					for (int j = 0; j < taskList.size(); j++) {
-						List examineUsers = new ArrayList();
 						WfDTask wfDTask = (WfDTask) taskList.get(j);
-						taskEntit = new TaskDefineEntity();
-						taskEntit.setWfDTask(wfDTask);
-						examineUsers = getExamineuserDAO().queryExamineuserListByTaskID(wfDTask.getEntityId());
-						taskEntit.setExamineUsers(examineUsers);
-						nodeEntity.addTaskEntity(taskEntit);
+						taskEntity = new TaskDefineEntity();
+						taskEntity.setWfDTask(wfDTask);
+						List examineUsers = getExamineuserDAO().queryExamineuserListByTaskID(wfDTask.getEntityId());
+						taskEntity.setExamineUsers(examineUsers);
+						nodeEntity.addTaskEntity(taskEntity);
 					}
 				}
 			}
@@ -1534,11 +1521,11 @@ public class ProcDefineService {
     			activitieElement.addAttribute("height", node.getWfDNode().getHeight());
     			// Every activity is flagged isUpdate "true".
     			activitieElement.addAttribute("isUpdate", "true");
-    			Element ExtendedAttributesElement = activitieElement.addElement("ExtendedAttributes");
+    			Element extendedAttributesElement = activitieElement.addElement("ExtendedAttributes");
     			if(node.getExtendedAttributes() != null){
     				for(int k=0;k<node.getExtendedAttributes().size();k++){
     					WfDNodeExtendedattributes nodeAttribute = (WfDNodeExtendedattributes)node.getExtendedAttributes().get(k);
-        				getExtendedAttributeElement(ExtendedAttributesElement,nodeAttribute);
+        				getExtendedAttributeElement(extendedAttributesElement,nodeAttribute);
     				}
     			}
     		}
@@ -1564,8 +1551,8 @@ public class ProcDefineService {
      * Writes eight ExtendedAttribute children in a fixed order, each named by its attributeName
      * attribute, with the value as text.
      */
-    private Element getExtendedAttributeElement(Element ExtendedAttributesElement,WfDNodeExtendedattributes nodeAttribute){
-    	Element nodeAttributeElement = ExtendedAttributesElement.addElement("nodeAttribute");
+    private Element getExtendedAttributeElement(Element extendedAttributesElement,WfDNodeExtendedattributes nodeAttribute){
+    	Element nodeAttributeElement = extendedAttributesElement.addElement("nodeAttribute");
     	// A null attribute still yields an empty nodeAttribute element.
     	if(nodeAttribute != null){
 			Element extElement_attributeName = nodeAttributeElement.addElement("ExtendedAttribute");
@@ -1573,7 +1560,7 @@ public class ProcDefineService {
 			Element extElement_jsMethod = nodeAttributeElement.addElement("ExtendedAttribute");
 			Element extElement_attributeId = nodeAttributeElement.addElement("ExtendedAttribute");
 			Element extElement_htmlflag = nodeAttributeElement.addElement("ExtendedAttribute");
-			Element extElement_isHtmlElementn = nodeAttributeElement.addElement("ExtendedAttribute");
+			Element extElement_isHtmlElement = nodeAttributeElement.addElement("ExtendedAttribute");
 			Element extElement_attributeValue = nodeAttributeElement.addElement("ExtendedAttribute");
 			Element extElement_isShow = nodeAttributeElement.addElement("ExtendedAttribute");
 			extElement_attributeName.addAttribute("attributeName", "attributeName");
@@ -1581,7 +1568,7 @@ public class ProcDefineService {
 			extElement_jsMethod.addAttribute("attributeName", "jsMethod");
 			extElement_attributeId.addAttribute("attributeName", "attributeId");
 			extElement_htmlflag.addAttribute("attributeName", "htmlflag");
-			extElement_isHtmlElementn.addAttribute("attributeName", "isHtmlElement");
+			extElement_isHtmlElement.addAttribute("attributeName", "isHtmlElement");
 			extElement_attributeValue.addAttribute("attributeName", "attributeValue");
 			extElement_isShow.addAttribute("attributeName", "isShow");
 			extElement_attributeName.addText(utils.isNotNullString(nodeAttribute.getAttributename()));
@@ -1589,7 +1576,7 @@ public class ProcDefineService {
 			extElement_jsMethod.addText(utils.isNotNullString(nodeAttribute.getJsmethod()));
 			extElement_attributeId.addText(utils.isNotNullString(nodeAttribute.getAttributeid()));
 			extElement_htmlflag.addText(utils.isNotNullString(nodeAttribute.getHtmlflag()));
-			extElement_isHtmlElementn.addText(utils.isNotNullString(nodeAttribute.getIshtmlelement()));
+			extElement_isHtmlElement.addText(utils.isNotNullString(nodeAttribute.getIshtmlelement()));
 			extElement_attributeValue.addText(utils.isNotNullString(nodeAttribute.getAttributevalue()));
 			extElement_isShow.addText(utils.isNotNullString(nodeAttribute.getIsshow()));
     	}
@@ -1679,7 +1666,7 @@ public class ProcDefineService {
 			String procId = map.get("entityId").toString();
 			boolean isUpdate = false;
 			// Only state "0" counts as in use and gets the modify link.
-			if(map.get("state").toString().equals("0")){
+			if(map.get("state").toString().equals(WFConstant.WF_PROC_STATE_RUN)){
 				state = "使用中";
 				isUpdate = true;
 			}else{
