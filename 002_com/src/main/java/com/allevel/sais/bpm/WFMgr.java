@@ -61,13 +61,13 @@ public class WFMgr extends BaseService {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
 		UserToken userToken = reqMsg.getUserToken();
 
-		String examineReultValue = "";
+		String examineResultValue = "";
 		String curExamineUser = userToken.getUserId();
 		String procInstId = reqMsg.getValue(StringTable.get(""));
 		String entityId = reqMsg.getValue(StringTable.get(""));
 
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		Map result = procInstSrv.getExamineInfo(procInstId, entityId, examineReultValue, curExamineUser);
+		Map result = procInstSrv.getExamineInfo(procInstId, entityId, examineResultValue, curExamineUser);
 		List curNodeNameList=new ArrayList();
 		curNodeNameList.add(result.get(StringTable.get("")));
 		rspMsg.setValue(StringTable.get(""), result.get(StringTable.get("")));
@@ -94,9 +94,9 @@ public class WFMgr extends BaseService {
 	public ISrvMsg queryTestUser(ISrvMsg reqMsg) throws Exception {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
 		// 读取数据
-		String dbSerive = StringTable.get("");
+		String sql = StringTable.get("");
 		// 读取数据
-		List<Map<String, String>> list = this.jdbcDao.queryRecords(dbSerive);
+		List<Map<String, String>> list = this.jdbcDao.queryRecords(sql);
 		// 构建XML文档
 		Document document = DocumentHelper.createDocument();
 		Element item = document.addElement(StringTable.get(""));
@@ -149,12 +149,11 @@ public class WFMgr extends BaseService {
 	// 查询我参与的实例
 	public ISrvMsg queryJoinProcInstByUser(ISrvMsg reqMsg) throws Exception {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-		List result = null;
 		UserToken userToken = reqMsg.getUserToken();
 		String instState = reqMsg.getValue(StringTable.get(""));
 		String entrustFlag = reqMsg.getValue(StringTable.get(""));
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		result = procInstSrv.queryJoinInstByUser(userToken.getUserId(), userToken.getRoleIds(), "", instState, entrustFlag);
+		List result = procInstSrv.queryJoinInstByUser(userToken.getUserId(), userToken.getRoleIds(), "", instState, entrustFlag);
 		rspMsg.setValue(StringTable.get(""), result);
 		return rspMsg;
 	}
@@ -316,11 +315,10 @@ public class WFMgr extends BaseService {
 
 	public ISrvMsg queryJoinInstByUser(ISrvMsg reqMsg) throws Exception {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-		List result = null;
 		UserToken userToken = reqMsg.getUserToken();
 		String instState = reqMsg.getValue(StringTable.get(""));
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		result = procInstSrv.queryJoinInstByUser(userToken.getUserId(), userToken.getRoleIds(), instState, "", "");
+		List result = procInstSrv.queryJoinInstByUser(userToken.getUserId(), userToken.getRoleIds(), instState, "", "");
 		rspMsg.setValue(StringTable.get(""), result);
 		return rspMsg;
 	}
@@ -352,9 +350,7 @@ public class WFMgr extends BaseService {
 	public ISrvMsg getProcInstView(ISrvMsg reqMsg) throws Exception {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
 		UserToken userToken = reqMsg.getUserToken();
-		WFUtils wfUtils = new WFUtils();
 		String instId = reqMsg.getValue(StringTable.get(""));
-		String addSignFlag = "";
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
 		String result = procInstSrv.getProcInstView(instId);
 		rspMsg.setValue(StringTable.get(""), result);
@@ -525,12 +521,12 @@ public class WFMgr extends BaseService {
 		// mode值
 		String mode = reqMsg.getValue(StringTable.get(""));
 		String defineIdOrName = reqMsg.getValue(StringTable.get(""));
-		String bussinessId = reqMsg.getValue(StringTable.get(""));
+		String businessId = reqMsg.getValue(StringTable.get(""));
 		String instName = reqMsg.getValue(StringTable.get(""));
 		WFUtils utils = new WFUtils();
 		List procVars = utils.getProcVariable(reqMsg);
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		ProcInstEntity result = procInstSrv.startProc(defineIdOrName, bussinessId, procVars, userToken.getUserId(), userToken.getUserName(), instName,
+		ProcInstEntity result = procInstSrv.startProc(defineIdOrName, businessId, procVars, userToken.getUserId(), userToken.getUserName(), instName,
 				userToken.getOrgId());
 		rspMsg.setValue(StringTable.get(""), result.getWfRProcinst().getEntityId());
 		return rspMsg;
@@ -630,9 +626,9 @@ public class WFMgr extends BaseService {
 	public ISrvMsg queryTestRole(ISrvMsg reqMsg) throws Exception {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
 		// 读取数据
-		String dbSerive = StringTable.get("");
+		String sql = StringTable.get("");
 		// 读取数据
-		List<Map<String, String>> list = this.jdbcDao.queryRecords(dbSerive);
+		List<Map<String, String>> list = this.jdbcDao.queryRecords(sql);
 		// 构建XML文档
 		Document document = DocumentHelper.createDocument();
 		Element item = document.addElement(StringTable.get(""));

@@ -14,7 +14,6 @@ import com.allevel.sais.bpm.IProcInstSrv;
 import com.allevel.sais.bpm.cache.MemberCache;
 import com.allevel.sais.bpm.pojo.WfRVariableinst;
 import com.allevel.sais.bpm.runtime.entity.inst.ProcInstEntity;
-import com.allevel.sais.bpm.util.WFUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,15 +130,15 @@ public class WorkFlowWebService extends BaseService{
     public ISrvMsg queryTestUser(ISrvMsg reqDTO) throws Exception {
         ISrvMsg msg = SrvMsgUtil.createResponseMsg(reqDTO);
         String sql = "select user_id,user_name from  p_auth_user";
-        List userModle = jdbcDao.queryRecords(sql);
+        List userModel = jdbcDao.queryRecords(sql);
         Document document = DocumentHelper.createDocument();
         Element root=document.addElement("folder");
         root.addAttribute("state","unchecked");
         root.addAttribute("isBranch","true");
         root.addAttribute("label","人员");
-        if(userModle != null) {
-            for(int i=0;i<userModle.size();i++) {
-                Map map = (Map) userModle.get(i);
+        if(userModel != null) {
+            for(int i=0;i<userModel.size();i++) {
+                Map map = (Map) userModel.get(i);
                 Element folderElement = root.addElement("folder");
                 folderElement.addAttribute("state","unchecked");
                 folderElement.addAttribute("isBranch","false");
@@ -157,15 +156,15 @@ public class WorkFlowWebService extends BaseService{
     public ISrvMsg queryTestRole(ISrvMsg reqDTO) throws Exception {
         ISrvMsg msg = SrvMsgUtil.createResponseMsg(reqDTO);
         String sql = "select role_id,role_c_name from  p_auth_role";
-        List roleModle = jdbcDao.queryRecords(sql);
+        List roleModel = jdbcDao.queryRecords(sql);
         Document document = DocumentHelper.createDocument();
         Element root=document.addElement("folder");
         root.addAttribute("state","unchecked");
         root.addAttribute("isBranch","true");
         root.addAttribute("label","角色");
-        if(roleModle != null) {
-            for(int i=0;i<roleModle.size();i++) {
-                Map map = (Map) roleModle.get(i);
+        if(roleModel != null) {
+            for(int i=0;i<roleModel.size();i++) {
+                Map map = (Map) roleModel.get(i);
                 Element folderElement = root.addElement("folder");
                 folderElement.addAttribute("state","unchecked");
                 folderElement.addAttribute("isBranch","false");
@@ -260,10 +259,10 @@ public class WorkFlowWebService extends BaseService{
         }
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
         ProcInstEntity procInstEntity = procInstSrv.startProc(procEName, procVersion, variables, userId, userName, ccUsers,orgID);
-        Map map1 = new HashMap();
-        map1.put("procInstId",procInstEntity.getWfRProcinst().getEntityId());
-        map1.put("procId",procInstEntity.getWfRProcinst().getProcId());
-        msg.setValue("procInst",map1);
+        Map procInst = new HashMap();
+        procInst.put("procInstId",procInstEntity.getWfRProcinst().getEntityId());
+        procInst.put("procId",procInstEntity.getWfRProcinst().getProcId());
+        msg.setValue("procInst",procInst);
         return msg;
     }
 
@@ -480,12 +479,10 @@ public class WorkFlowWebService extends BaseService{
     public ISrvMsg getProcInstView(ISrvMsg reqDTO) throws Exception{
         ISrvMsg msg = SrvMsgUtil.createResponseMsg(reqDTO);
         UserToken userToken = reqDTO.getUserToken();
-        WFUtils wfUtils = new WFUtils();
         String procinstId = reqDTO.getValue("procinstID");
-        String str = "";
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-        str = procInstSrv.getProcInstView(procinstId);
-        msg.setValue("procInstView",str);
+        String procInstView = procInstSrv.getProcInstView(procinstId);
+        msg.setValue("procInstView",procInstView);
         msg.setValue("procinstId",procinstId);
         return msg;
     }
@@ -614,8 +611,8 @@ public class WorkFlowWebService extends BaseService{
         String procinstId = reqDTO.getValue("procinstId");
         String taskinstId = reqDTO.getValue("taskinstId");
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-        String State = procInstSrv.moveNodeProcInst(examineInstId,examineInfo,moveNodeId,procinstId,taskinstId,userToken);
-        msg.setValue("State",State);
+        String state = procInstSrv.moveNodeProcInst(examineInstId,examineInfo,moveNodeId,procinstId,taskinstId,userToken);
+        msg.setValue("State",state);
         return msg;
     }
 
@@ -752,9 +749,9 @@ public class WorkFlowWebService extends BaseService{
     public ISrvMsg getBusinessData(ISrvMsg reqDTO)throws Exception{
         ISrvMsg msg = SrvMsgUtil.createResponseMsg(reqDTO);
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-        String ProcInstIds = reqDTO.getValue("ProcInstIds");
-        String BusinessData = procInstSrv.getBusinessData(ProcInstIds);
-        msg.setValue("businessData",BusinessData);
+        String procInstIds = reqDTO.getValue("ProcInstIds");
+        String businessData = procInstSrv.getBusinessData(procInstIds);
+        msg.setValue("businessData",businessData);
         return msg;
     }
 
@@ -763,8 +760,8 @@ public class WorkFlowWebService extends BaseService{
         ISrvMsg msg = SrvMsgUtil.createResponseMsg(reqDTO);
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
         String procInstId = reqDTO.getValue("procInstId");
-        String NodeId = procInstSrv.getPeopleNodes(procInstId);
-        msg.setValue("nodeId",NodeId);
+        String nodeId = procInstSrv.getPeopleNodes(procInstId);
+        msg.setValue("nodeId",nodeId);
         return msg;
     }
 }
