@@ -113,9 +113,8 @@ public class ExamineNodeEntity extends AbstractNodeEntity {
 	
 	@Override
 	public void startNodeInst() {
-		AbstractNodeEntity nextNode = null;
 		getCruTonen().setNodeId(nextNodeId);
-		nextNode = getProcInstEntity().getProcDefine()
+		AbstractNodeEntity nextNode = getProcInstEntity().getProcDefine()
 				.getNodeByNodeID(nextNodeId);
 		List taskInstList = getProcInstEntity().getTaskInstEntityByNode(
 				nextNode, examineType);

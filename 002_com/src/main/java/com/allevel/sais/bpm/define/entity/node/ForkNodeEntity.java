@@ -3,7 +3,6 @@ package com.allevel.sais.bpm.define.entity.node;
 import com.allevel.sais.bpm.pojo.WfRTonen;
 import com.allevel.sais.bpm.util.WFUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,14 +66,11 @@ public class ForkNodeEntity extends AbstractNodeEntity {
 	 *            该节点转往的下一节点id
 	 */
 	private void forkToNextNodes(String nodeId){
-		List rnToNodeList = new ArrayList();
-		List nodes = new ArrayList();
 		String currentId = "";
 		if(getCruTonen()!=null)
 		{
 			currentId = getCruTonen().getNodeId();
 		}
-		int i = 0;
 		//查询该节点转移所有子节点,
 		List transitionList = getProcInstEntity().getProcDefine().getNextNodeEntitys(currentId);
 		getProcInstEntity().getProcInstService().addForkNodeExcute(transitionList, getCruTonen(), variableMap, getProcInstEntity());

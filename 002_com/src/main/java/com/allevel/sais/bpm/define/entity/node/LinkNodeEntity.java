@@ -153,11 +153,10 @@ public class LinkNodeEntity extends AbstractNodeEntity {
 
 	@Override
 	public void startNodeInst() {
-		List tasks = null;
 		this.getCruTonen().setNodeId(nodeId);
 		AbstractNodeEntity entity = getProcInstEntity()
 				.getProcDefine().getNodeByNodeID(nodeId);
-		tasks = this.getProcInstEntity().getTaskInstEntityByNode(entity,
+		List tasks = this.getProcInstEntity().getTaskInstEntityByNode(entity,
 				taskInstKey);
 		TaskInstEntity newTask = (TaskInstEntity) tasks.get(0);
 		WfRExamineinst examine = (WfRExamineinst) newTask.getExamineList().get(

@@ -58,11 +58,10 @@ public class NoticeNode extends AbstractNodeEntity {
 
 	@Override
 	public void startNodeInst() {
-		List tasks = null;
 		this.getCruTonen().setNodeId(nodeId);
 		AbstractNodeEntity entity = getProcInstEntity()
 				.getProcDefine().getNodeByNodeID(nodeId);
-		tasks = this.getProcInstEntity().getTaskInstEntityByNode(entity,
+		List tasks = this.getProcInstEntity().getTaskInstEntityByNode(entity,
 				taskKey);
 		System.out.println(StringTable.get(""));
 		getProcInstEntity().getProcInstService().saveStartNextTaskInst(tasks,

@@ -43,9 +43,8 @@ public class ProcessDefineEntity {
     public AbstractNodeEntity getNextNodeByCruId(String nodeId) {
         AbstractNodeEntity nextNode = null;
         List nextList = getNextNodeByCurID(nodeId);
-        int i = 0;
         if (nextList != null && !nextList.isEmpty()) {
-            nextNode =  (AbstractNodeEntity) nextList.get(i);
+            nextNode = (AbstractNodeEntity) nextList.get(0);
         }
         return nextNode;
     }
@@ -60,9 +59,8 @@ public class ProcessDefineEntity {
     public AbstractNodeEntity getNextApplyNode(String nodeId) {
         AbstractNodeEntity nextNode = null;
         List nextList = getNextNodeByCurID(nodeId);
-        int i = 0;
         if (nextList != null && !nextList.isEmpty()) {
-             nextNode =  (AbstractNodeEntity) nextList.get(i);
+             nextNode = (AbstractNodeEntity) nextList.get(0);
         }
         return nextNode;
     }
@@ -70,12 +68,11 @@ public class ProcessDefineEntity {
 
     /**
      * 根据实例令牌 获取下一步的节点集合
-     * @param tonkenId
+     * @param nodeId
      * @return
      */
-    public List getNextNodeEntitys(String tonkenId) {
+    public List getNextNodeEntitys(String nodeId) {
         List nextList = new ArrayList();
-        String nodeId = tonkenId;
         for (int i = 0; i < transitions.size(); i++) {
             AbstractITransition aITransRef = (AbstractITransition) transitions.get(i);
             if (aITransRef.isToNode(nodeId)) {
@@ -177,12 +174,12 @@ public class ProcessDefineEntity {
     /**
      * 判断结点是否是分叉结点
      *
-     * @param fromNodeEntity 当前任务结点
+     * @param fromNodeId 当前任务结点
      * @return 真假判断
      */
-    public boolean isForkNode(String fromNodeEntity) {
-        boolean foreFlag = false;
-        List nextNodes = getNextNodes(fromNodeEntity);
+    public boolean isForkNode(String fromNodeId) {
+        boolean forkFlag = false;
+        List nextNodes = getNextNodes(fromNodeId);
         List nextNodes2 = new ArrayList();
         //当且仅当此结点的下个结点只有一个，且该结点有两条以上的出线时才算分叉结点
         if (nextNodes != null) {
@@ -196,11 +193,11 @@ public class ProcessDefineEntity {
                     }
                 }
                 if (nextNodes2.size() > 1) {
-                    foreFlag = true;
+                    forkFlag = true;
                 }
             }
         }
-        return foreFlag;
+        return forkFlag;
     }
 
     private void appendExaminers(Element parentElement, AbstractNodeEntity cruNodeEntity) {
@@ -270,7 +267,6 @@ public class ProcessDefineEntity {
 
     public String getParentNode(String entityId){
         String parentNode="";
-        String parentNodeName="";
         AbstractITransition transition;
 
         for(int i=0;i<transitions.size();i++){
@@ -373,10 +369,9 @@ public class ProcessDefineEntity {
      */
     public List getNextNodeByCurID(String nodeId) {
         List nextList = new ArrayList();
-        String fromNodeID = nodeId;
         for (int i = 0; i < transitions.size(); i++) {
             AbstractITransition aITransRef = (AbstractITransition) transitions.get(i);
-            if (aITransRef.isToNode(fromNodeID)) {
+            if (aITransRef.isToNode(nodeId)) {
                 String toNodeID = aITransRef.getToNodeID();
                 nextList.add(getNodeByNodeID(toNodeID));
             }
@@ -790,8 +785,8 @@ public class ProcessDefineEntity {
 
     //设置连线集合
 
-    public void setTransitions(List transitions1) {
-        this.transitions = transitions1;
+    public void setTransitions(List transitions) {
+        this.transitions = transitions;
     }
 
     public void addTransitionEntity(AbstractITransition transEntity) {

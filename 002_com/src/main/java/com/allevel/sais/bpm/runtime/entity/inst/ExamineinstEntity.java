@@ -4,7 +4,6 @@ import com.allevel.sais.bpm.pojo.WfRExamineinst;
 import com.allevel.sais.bpm.service.ExamineinstService;
 import com.allevel.sais.bpm.util.WFUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +35,7 @@ public class ExamineinstEntity {
 	public Map getProcInstVar(String procInstId)
 	{
 
-		Map list=getExamineinstService().getProcInstVar(procInstId);
-		return list;
+		return getExamineinstService().getProcInstVar(procInstId);
 		
 	}
 	
@@ -55,7 +53,6 @@ public class ExamineinstEntity {
 		{
 			examineType="";
 		}
-		List newlist=new ArrayList();
 		List examInstList = getExamineinstService().queryExamineInstList(procInstId,nodeId,entityId,examineType);
 		return examInstList;
 	}
