@@ -57,7 +57,7 @@ public class NodeDAO {
 	public List queryNodeByProcID(String procID) {
 		String[] args = { procID };
 		String sql = "from WfDNode WHERE procId =? ";
-		List nodeList = (List) baseDao.queryByHql(sql, args);
+		List nodeList = baseDao.queryByHql(sql, args);
 		return nodeList;
 	}
 	
@@ -69,7 +69,7 @@ public class NodeDAO {
 	public List queryPeopleNodesByProcID(String procID) {
 		String[] args = { procID };
 		String sql = "from WfDNode WHERE procId =? and nodeType='PEOPLES_NODE'";
-		List nodeList = (List) baseDao.queryByHql(sql, args);
+		List nodeList = baseDao.queryByHql(sql, args);
 		return nodeList;
 	}
 	

@@ -8,7 +8,6 @@ import com.allevel.jcdp.rad.dao.RADJdbcDao;
 import com.allevel.sais.bpm.pojo.WfRProcinst;
 import com.allevel.sais.bpm.pojo.WfRTonen;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ProcInstDAO {
@@ -105,13 +104,11 @@ public class ProcInstDAO {
 	 * @return
 	 */
 	public List queryProcInstExamineInfo(String procInstId) {
-		List examineList = null;
 		PageModel model = new PageModel();
-		String[] args = { procInstId };
 		// Rows come back ordered from the earliest examine start date. Only the data part of the
 		// paged result is returned.
 		String sql = "select  node.ENTITY_ID as NODEID,node.NODE_NAME as NODENAME,inst.EXAMINE_START_DATE as STARTDATE,inst.EXAMINE_END_DATE as ENDDATE,inst.EXAMINE_INFO as EXAMINEINFO,inst.EXAMINE_USER_NAME as USERNAME ,inst.STATE from WF_R_EXAMINEINST inst,WF_D_NODE node  where inst.NODE_ID=node.ENTITY_ID AND inst.PROCINST_ID='" + escapeSql(procInstId) + "' order by inst.EXAMINE_START_DATE";
-		examineList = jdbcDao.queryRecordsBySQL(sql, model).getData();
+		List examineList = jdbcDao.queryRecordsBySQL(sql, model).getData();
 		return examineList;
 	}
 
@@ -124,12 +121,11 @@ public class ProcInstDAO {
 	 * @return
 	 */
 	public List queryInstStateByProcId(String procId) {
-		List procInstList = new ArrayList();
 		// Returns one row per state, with its count in the column sums. States that have no
 		// instances do not appear.
 		String sql = "select STATE,COUNT(*)as sums from wf_r_procinst WHERE PROC_ID='" + escapeSql(procId) + "'"
 				+ "  group by STATE";
-		procInstList = (List) jdbcDao.queryRecords(sql);
+		List procInstList = jdbcDao.queryRecords(sql);
 		return procInstList;
 	}
 

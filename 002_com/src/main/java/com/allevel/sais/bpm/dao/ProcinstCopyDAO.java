@@ -7,7 +7,6 @@ import com.allevel.sais.bpm.pojo.WfRProcinst;
 import com.allevel.sais.bpm.pojo.WfRProcinstCopy;
 import com.allevel.sais.bpm.util.DateUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ProcinstCopyDAO {
@@ -79,11 +78,9 @@ public class ProcinstCopyDAO {
 	 * @return
 	 */
 	public List queryCopyProcInstsByuserId(String userId) {
-		List list = new ArrayList();
-		String[] args = { userId };
 		// Returns one row per copy record, so a user copied twice on one instance sees it twice.
 		String sql = "select p.ENTITY_ID,p.PROC_NAME,p.PROC_E_NAME, p.PROC_VERSION,p.TASK_END_DATE,p.CREATE_DATE, p.CREATE_USER,p.STATE,p.CREATE_USER_NAME " + "  from wf_r_procinst_copy pc,wf_r_procinst p " + " where pc.PROCINST_ID=p.ENTITY_ID and CCUSER='" + escapeSql(userId) + "'";
-		list = jdbcDao.queryRecords(sql);
+		List list = jdbcDao.queryRecords(sql);
 		return list;
 	}
 

@@ -48,7 +48,7 @@ public class TaskDefineDAO {
 		String[] args = { entityId };
 		// procId-style values here are bound parameters, so they need no escaping.
 		String sql = "from WfDTask WHERE nodeId =? ";
-		List taskList = (List) baseDao.queryByHql(sql, args);
+		List taskList = baseDao.queryByHql(sql, args);
 		return taskList;
 	}
 	

@@ -52,10 +52,10 @@ public class TaskInstDAO {
 	 * @param procinstId
 	 */
 	public void updateBatchTaskInstById(String procinstId) {
-		String arg = "procinstId ='" + escapeSql(procinstId) + "'";
-		String sql = "state ='4'";
+		String condition = "procinstId ='" + escapeSql(procinstId) + "'";
+		String setClause = "state ='4'";
 		// The set clause is passed before the condition.
-		baseDao.batchUpdate(WfRTaskinst.class, sql, arg);
+		baseDao.batchUpdate(WfRTaskinst.class, setClause, condition);
 	}
 
 	/**
@@ -85,10 +85,10 @@ public class TaskInstDAO {
 			if (wfDNode.getPassType().equals("1")) {// 百分比控制
 				String[] args = { entityId, nodeId, procInstID };
 				String sql = "from WfRTaskinst WHERE entityId!=? and nodeId=? and procinstId=? and state=1";
-				List taskinstList = (List) baseDao.queryByHql(sql, args);
+				List taskinstList = baseDao.queryByHql(sql, args);
 				args = new String[] { nodeId };
 				sql = "from WfDTask WHERE nodeId=?";
-				List wfDTaskList = (List) baseDao.queryByHql(sql, args);
+				List wfDTaskList = baseDao.queryByHql(sql, args);
 				if (taskinstList.size() > 0) {
 					int p = wfDTaskList.size() - taskinstList.size();
 					double per = p * 1.0 / wfDTaskList.size() * 100;
@@ -99,10 +99,10 @@ public class TaskInstDAO {
 			} else if (wfDNode.getPassType().equals("2")) {// 设置人数控制
 				String[] args = { entityId, nodeId, procInstID };
 				String sql = "from WfRTaskinst WHERE entityId!=? and nodeId=? and procinstId=? and state=1";
-				List taskinstList = (List) baseDao.queryByHql(sql, args);
+				List taskinstList = baseDao.queryByHql(sql, args);
 				args = new String[] { nodeId };
 				sql = "from WfDTask WHERE nodeId=?";
-				List wfDTaskList = (List) baseDao.queryByHql(sql, args);
+				List wfDTaskList = baseDao.queryByHql(sql, args);
 				if (taskinstList.size() > 0) {
 					int p = wfDTaskList.size() - taskinstList.size();
 					if (p < Double.parseDouble(wfDNode.getPassValue())) {
@@ -111,12 +111,10 @@ public class TaskInstDAO {
 				}
 			}
 		} else {// 全部审核完成才能结束
-			List taskinstList = new ArrayList();
-			String sql = "";
 			String args[] = { entityId, nodeId, procInstID };
-			sql = "from WfRTaskinst WHERE entityId!=? and nodeId=? and procinstId=? and state=1";
+			String sql = "from WfRTaskinst WHERE entityId!=? and nodeId=? and procinstId=? and state=1";
 			System.out.println("同级是否全部完成sql：" + sql);
-			taskinstList = (List) baseDao.queryByHql(sql, args);
+			List taskinstList = baseDao.queryByHql(sql, args);
 			if (taskinstList.size() > 0) {
 				isLive = true;
 			}
@@ -133,12 +131,10 @@ public class TaskInstDAO {
 	 */
 	public boolean queryRTaskinstLive(String nodeId, String procInstID) {
 		boolean isLive = false;
-		List taskinstList = new ArrayList();
-		String sql = "";
 		String args[] = { nodeId, procInstID };
-		sql = "from WfRTaskinst WHERE nodeId=? and procinstId=? and state=1";
+		String sql = "from WfRTaskinst WHERE nodeId=? and procinstId=? and state=1";
 		System.out.println("同级是否全部完成sql：" + sql);
-		taskinstList = (List) baseDao.queryByHql(sql, args);
+		List taskinstList = baseDao.queryByHql(sql, args);
 		if (taskinstList.size() > 0) {
 			isLive = true;
 		}
@@ -152,12 +148,9 @@ public class TaskInstDAO {
 	 * @return
 	 */
 	public List queryProcInstTaskInstList(String procInstID) {
-		List taskInstList = new ArrayList();
-		String sql = "";
-		String args[] = null;
-		sql = "from WfRTaskinst WHERE procinstId=? and state=1";
-		args = new String[] { procInstID };
-		taskInstList = (List) baseDao.queryByHql(sql, args);
+		String sql = "from WfRTaskinst WHERE procinstId=? and state=1";
+		String args[] = new String[] { procInstID };
+		List taskInstList = baseDao.queryByHql(sql, args);
 		return taskInstList;
 	}
 
@@ -169,12 +162,9 @@ public class TaskInstDAO {
 	 * @return
 	 */
 	public List queryTaskExamineInstList(String procinstId, String nodeId) {
-		List taskInstList = new ArrayList();
-		String sql = "";
-		String args[] = null;
-		sql = "from WfRTaskinst t1,WfRExamineinst e1 WHERE t1.procinstId=? and t1.nodeId=? and t1.state IN (2,1 ) and t1.entityId=e1.taskinstId";
-		args = new String[] { procinstId, nodeId };
-		taskInstList = (List) baseDao.queryByHql(sql, args);
+		String sql = "from WfRTaskinst t1,WfRExamineinst e1 WHERE t1.procinstId=? and t1.nodeId=? and t1.state IN (2,1 ) and t1.entityId=e1.taskinstId";
+		String args[] = new String[] { procinstId, nodeId };
+		List taskInstList = baseDao.queryByHql(sql, args);
 		return taskInstList;
 	}
 
@@ -186,12 +176,9 @@ public class TaskInstDAO {
 	 * @return
 	 */
 	public List queryUpTaskExamineInstList(String procinstId, String nodeId) {
-		List taskInstList = new ArrayList();
-		String sql = "";
-		String args[] = null;
-		sql = "from WfRTaskinst t1,WfRExamineinst e1 WHERE t1.procinstId=? and t1.nodeId=? and t1.state IN (6 ) and t1.entityId=e1.taskinstId";
-		args = new String[] { procinstId, nodeId };
-		taskInstList = (List) baseDao.queryByHql(sql, args);
+		String sql = "from WfRTaskinst t1,WfRExamineinst e1 WHERE t1.procinstId=? and t1.nodeId=? and t1.state IN (6 ) and t1.entityId=e1.taskinstId";
+		String args[] = new String[] { procinstId, nodeId };
+		List taskInstList = baseDao.queryByHql(sql, args);
 		return taskInstList;
 	}
 
@@ -204,14 +191,11 @@ public class TaskInstDAO {
 	 */
 	public String queryNodeIsComplete(String procinstId, String nodeId) {
 		String isComplete = "false";
-		String sql = "";
-		String args[] = null;
-		List list = new ArrayList();
 		// Returns "true" as soon as any task at the node has a state other than 1, not only when
 		// every task is done. The result is a string, not a boolean.
-		sql = "from WfRTaskinst t1 WHERE t1.procinstId=? and t1.nodeId=? and t1.state !=1";
-		args = new String[] { procinstId, nodeId };
-		list = (List) baseDao.queryByHql(sql, args);
+		String sql = "from WfRTaskinst t1 WHERE t1.procinstId=? and t1.nodeId=? and t1.state !=1";
+		String args[] = new String[] { procinstId, nodeId };
+		List list = baseDao.queryByHql(sql, args);
 		if (list.size() > 0) {
 			isComplete = "true";
 		}
@@ -226,11 +210,9 @@ public class TaskInstDAO {
 	 * @return
 	 */
 	public List queryTaskInstsByNode(String procinstId, String nodeId) {
-		String args[] = null;
-		List list = new ArrayList();
 		String sql = "from WfRTaskinst t1 WHERE t1.procinstId=? and t1.nodeId=?";
-		args = new String[] { procinstId, nodeId };
-		return (List) baseDao.queryByHql(sql, args);
+		String args[] = new String[] { procinstId, nodeId };
+		return baseDao.queryByHql(sql, args);
 	}
 
 	/**
@@ -240,9 +222,8 @@ public class TaskInstDAO {
 	 * @return
 	 */
 	public List queryTaskInst(String procInstId) {
-		List list = null;
 		String taskSql = "select ENTITY_ID,TASK_END_DATE,TOKEN,NODE_ID from wf_r_taskinst where PROCINST_ID='" + escapeSql(procInstId) + "'";
-		list = (List) jdbcDao.queryRecords(taskSql);
+		List list = jdbcDao.queryRecords(taskSql);
 		// A null result becomes an empty list, so callers can always iterate.
 		if (list == null) {
 			list = new ArrayList();
@@ -262,22 +243,21 @@ public class TaskInstDAO {
 		if (ptaskId == null) {
 			ptaskId = "";
 		}
-		List taskInstList = new ArrayList();
 		String taskSql = "select ENTITY_ID,TASK_END_DATE,TOKEN,NODE_ID from wf_r_taskinst where PROCINST_ID='" + escapeSql(procInstId) + "' and P_TASK_ID='" + escapeSql(ptaskId) + "'";
 		String ptasks[] = ptaskId.split(",");
 		// Two or more ids switch to an IN list, so "t1,t2" gives 't1','t2'. A single id keeps the
 		// equality test built above.
 		if (ptasks.length > 1) {
-			String flag = "";
+			String quotedIds = "";
 			for (int i = 0; i < ptasks.length; i++) {
-				flag += "'" + escapeSql(ptasks[i]) + "',";
+				quotedIds += "'" + escapeSql(ptasks[i]) + "',";
 			}
 			// Drops the trailing comma left by the loop.
-			flag = flag.substring(0, flag.length() - 1);
-			taskSql = "select ENTITY_ID,TASK_END_DATE,TOKEN,NODE_ID from wf_r_taskinst where PROCINST_ID='" + escapeSql(procInstId) + "' and P_TASK_ID in (" + flag + ")";
+			quotedIds = quotedIds.substring(0, quotedIds.length() - 1);
+			taskSql = "select ENTITY_ID,TASK_END_DATE,TOKEN,NODE_ID from wf_r_taskinst where PROCINST_ID='" + escapeSql(procInstId) + "' and P_TASK_ID in (" + quotedIds + ")";
 		}
 		System.out.println("===============================================sql:" + taskSql);
-		taskInstList = jdbcDao.queryRecords(taskSql);
+		List taskInstList = jdbcDao.queryRecords(taskSql);
 		return taskInstList;
 	}
 
@@ -288,12 +268,10 @@ public class TaskInstDAO {
 	 * @return
 	 */
 	public List queryTaskInstByToken(WfRTonen subToken) {
-		String args[] = null;
-		List list = new ArrayList();
 		String sql = "from WfRTaskinst t1 WHERE t1.procinstId=? and t1.token=?";
 		// Matches on both the instance and the token id.
-		args = new String[] { subToken.getProcinstId(), subToken.getEntityId() };
-		return (List) baseDao.queryByHql(sql, args);
+		String args[] = new String[] { subToken.getProcinstId(), subToken.getEntityId() };
+		return baseDao.queryByHql(sql, args);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import com.allevel.jcdp.dao.IBaseDao;
 import com.allevel.jcdp.dao.IJdbcDao;
 import com.allevel.sais.bpm.pojo.WfRTonen;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,11 +78,10 @@ public class TokenInstDAO {
 	 */
 	@SuppressWarnings({ "unchecked", "unused" })
 	public int querySubTokenIsPass(String pTokenId, String state, String tokenId, String procInstId, String nodeId) {
-		List<WfRTonen> subTokens = new ArrayList<WfRTonen>();
 		int size = 0;
 		String[] args = { state, procInstId, nodeId };
 		String queryToken = "from  WfRTonen where state=? and procinstId=? and nodeId=?";
-		subTokens = baseDao.queryByHql(queryToken, args);
+		List<WfRTonen> subTokens = baseDao.queryByHql(queryToken, args);
 		if (subTokens != null) {
 
 			size = subTokens.size();
@@ -99,10 +97,9 @@ public class TokenInstDAO {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public List querySubTokens(String pTokenId) {
-		List<WfRTonen> subTokens = new ArrayList<WfRTonen>();
 		String[] args = { pTokenId };
 		String sql = "from WfRTonen WHERE parentTokenid =? ";
-		subTokens = baseDao.queryByHql(sql, args);
+		List<WfRTonen> subTokens = baseDao.queryByHql(sql, args);
 		return subTokens;
 	}
 
@@ -118,9 +115,9 @@ public class TokenInstDAO {
 	public WfRTonen queryTokenByNodeProcinst(String nodeId, String procinstId) {
 		String[] args = { nodeId, procinstId };
 		String sql = "from WfRTonen WHERE nodeId =? and procinstId=? ";
-		List<WfRTonen> Token = baseDao.queryByHql(sql, args);
-		if (Token.size() > 0) {
-			return Token.get(0);
+		List<WfRTonen> tokens = baseDao.queryByHql(sql, args);
+		if (tokens.size() > 0) {
+			return tokens.get(0);
 		} else {
 			return null;
 		}
@@ -135,10 +132,9 @@ public class TokenInstDAO {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public List querySubTokensByMove(String pTokenId) {
-		List<WfRTonen> subTokens = new ArrayList<WfRTonen>();
 		String[] args = { pTokenId };
 		String sql = "from WfRTonen WHERE parentTokenid =? and (state='6' or state='7' or state='5')";
-		subTokens = baseDao.queryByHql(sql, args);
+		List<WfRTonen> subTokens = baseDao.queryByHql(sql, args);
 		return subTokens;
 	}
 
@@ -150,10 +146,9 @@ public class TokenInstDAO {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public List querySubTokensNoId(WfRTonen wfRTonen) {
-		List<WfRTonen> subTokens = new ArrayList<WfRTonen>();
 		String[] args = { wfRTonen.getParentTokenid(), wfRTonen.getEntityId() };
 		String sql = "from WfRTonen WHERE parentTokenid =? and entityId!=?";
-		subTokens = baseDao.queryByHql(sql, args);
+		List<WfRTonen> subTokens = baseDao.queryByHql(sql, args);
 		return subTokens;
 	}
 
@@ -169,10 +164,9 @@ public class TokenInstDAO {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public void updateMoveSubTokens(String parentTokenid, String nodeId, String procinstId) {
-		List<WfRTonen> subTokens = new ArrayList<WfRTonen>();
 		String[] args = { parentTokenid, nodeId, procinstId };
 		String sql = "from WfRTonen WHERE parentTokenid =? and nodeId=? and procinstId=? ";
-		subTokens = baseDao.queryByHql(sql, args);
+		List<WfRTonen> subTokens = baseDao.queryByHql(sql, args);
 		if (!subTokens.isEmpty() && subTokens.get(0) != null) {
 			WfRTonen token = subTokens.get(0);
 			token.setState("1");

@@ -41,29 +41,29 @@ public class VariableinstDAO {
 	/**
 	 * 根据流程实例Ids查询变量实例
 	 * 
-	 * @param ProcInstIds
+	 * @param procInstIds
 	 *            流程实例Ids
 	 * 
 	 * @return 返回变量实例集合
 	 */
 	@SuppressWarnings("unchecked")
-	public List queryByProcInstIds(String ProcInstIds) {
-		String[] ids = String.valueOf(ProcInstIds).split(",");
-		String[] arg1 = new String[ids.length];
+	public List queryByProcInstIds(String procInstIds) {
+		String[] ids = String.valueOf(procInstIds).split(",");
+		String[] idValues = new String[ids.length];
 		StringBuilder placeholders = new StringBuilder();
 		for (int i = 0; i < ids.length; i++) {
 			String id = ids[i].trim();
 			if (id.length() >= 2 && id.startsWith("'") && id.endsWith("'")) {
 				id = id.substring(1, id.length() - 1).replace("''", "'");
 			}
-			arg1[i] = id;
+			idValues[i] = id;
 			if (i > 0) {
 				placeholders.append(",");
 			}
 			placeholders.append("?");
 		}
 		String hql = "from WfRVariableinst where procinstId in(" + placeholders + ")";
-		return baseDao.queryByHql(hql, arg1);
+		return baseDao.queryByHql(hql, idValues);
 	}
 
 	/**
