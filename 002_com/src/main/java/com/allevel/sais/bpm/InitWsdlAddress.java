@@ -67,7 +67,7 @@ public class InitWsdlAddress implements ServletContextListener {
 		}
 	}
 
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 
 
 	}
@@ -126,10 +126,9 @@ public class InitWsdlAddress implements ServletContextListener {
 		}
 	}
 
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		// 获取部署路径
-		String rootPath = null;
-		rootPath = arg0.getServletContext().getRealPath(StringTable.decode(""));
+		String rootPath = event.getServletContext().getRealPath(StringTable.decode(""));
 		if (rootPath == null) {
 			// 部署路径不可用时，由类路径推算
 			String classPath = this.getClass().getClassLoader().getResource(StringTable.decode("")).getPath();

@@ -24,10 +24,10 @@ public class MailUtil {
     }
 
     public static String getAddress() {
-        String tp = MailUtil.class.getResource("").getPath();
-        tp = tp.replaceAll(StringTable.lookup(""), StringTable.lookup(""));
-        String filename = tp.substring(0,
-                                       tp.indexOf(StringTable.lookup(""))+StringTable.lookup("").length());
+        String path = MailUtil.class.getResource("").getPath();
+        path = path.replaceAll(StringTable.lookup(""), StringTable.lookup(""));
+        String filename = path.substring(0,
+                                       path.indexOf(StringTable.lookup(""))+StringTable.lookup("").length());
 
         filename += StringTable.lookup("");
         return filename;

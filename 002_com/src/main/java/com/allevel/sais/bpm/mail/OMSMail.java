@@ -37,8 +37,8 @@ public class OMSMail {
         String password = "";
     public boolean startSend()
     {
-        Properties props;
-        (props = System.getProperties()).put(StringTable.lookup(""), host);
+        Properties props = System.getProperties();
+        props.put(StringTable.lookup(""), host);
 
         props.put(StringTable.lookup(""),
                   username);
@@ -50,27 +50,26 @@ public class OMSMail {
         try {
             Message msg = new MimeMessage(session);
             msg.setFrom(new InternetAddress(fromAddress));
-            Object iaTo = null;
-            List iwTo = new ArrayList();
+            List toAddresses = new ArrayList();
             String str="";
             for (int i = 0; i < receivers.length; i++) {
                 if ( (receivers[i] != null) && !receivers[i].equals("") && isEmail(receivers[i])) {
-                    iwTo.add(receivers[i]);
+                    toAddresses.add(receivers[i]);
                 }
             }
 
-            if (iwTo.size() > 0) {
-                InternetAddress[] addr = new InternetAddress[iwTo.size()];
-                for (int i = 0; i < iwTo.size(); i++) {
-                    addr[i] = new InternetAddress( (String) iwTo.get(i));
+            if (toAddresses.size() > 0) {
+                InternetAddress[] addr = new InternetAddress[toAddresses.size()];
+                for (int i = 0; i < toAddresses.size(); i++) {
+                    addr[i] = new InternetAddress( (String) toAddresses.get(i));
                 }
                 msg.setRecipients(Message.RecipientType.TO, addr); //收件人
 
                 msg.setSubject(subject); //主题
 
                 Multipart mp = new MimeMultipart();
-                BodyPart part1;
-                (part1 = new MimeBodyPart()).setContent(str+body, StringTable.lookup("")); //内容
+                BodyPart part1 = new MimeBodyPart();
+                part1.setContent(str+body, StringTable.lookup("")); //内容
                                     mp.addBodyPart(part1);
 
                 this.attachments.removeAllElements(); //附件
@@ -81,9 +80,8 @@ public class OMSMail {
             }
         } catch (MessagingException ex) {
             ex.printStackTrace();
-            Object iaTo = null;
-            Exception e = null;
-            if ( (e = ex.getNextException()) != null) {
+            Exception e = ex.getNextException();
+            if (e != null) {
                 e.printStackTrace();
             }
             return false;
@@ -125,8 +123,8 @@ public class OMSMail {
 
     public void setFileByByte(Multipart mp, byte[] filebyte, String filename) throws
             MessagingException, UnsupportedEncodingException {
-        javax.mail.BodyPart messageBodyPart;
-        (messageBodyPart = new MimeBodyPart()).setDataHandler(new DataHandler(
+        javax.mail.BodyPart messageBodyPart = new MimeBodyPart();
+        messageBodyPart.setDataHandler(new DataHandler(
                 new ByteArrayDataSource(filebyte, StringTable.lookup(""))));
 
         filename = MimeUtility.encodeText(filename, StringTable.lookup(""), StringTable.lookup(""));
@@ -134,7 +132,7 @@ public class OMSMail {
         mp.addBodyPart(messageBodyPart);
     }
 
-    public void setReceivesAddress(String[] someaddress) {
-        this.receivers = someaddress;
+    public void setReceivesAddress(String[] receivers) {
+        this.receivers = receivers;
     }
 }

@@ -14,6 +14,7 @@ import com.allevel.sais.bpm.pojo.WfLExternporc;
 import com.allevel.sais.bpm.pojo.WfRExamineinst;
 import com.allevel.sais.bpm.pojo.WfRVariableinst;
 import com.allevel.sais.bpm.runtime.entity.inst.ProcInstEntity;
+import com.allevel.sais.bpm.util.WFConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +45,13 @@ public class WfLExternporcService  {
 	 * 
 	 */
 	
-	public void insertWfLExternporc(String examineInstId,String busiInfo,String procInstId,String sysId,String IsToProcess,String eProcName){
+	public void insertWfLExternporc(String examineInstId,String busiInfo,String procInstId,String sysId,String isToProcess,String eProcName){
 		WfLExternporc wfLExternporc=new WfLExternporc();
 		wfLExternporc.setBusiInfo(busiInfo);
 		wfLExternporc.seteProcName(eProcName);
 		wfLExternporc.setProcInstId(procInstId);
 		wfLExternporc.setSysId(sysId);
-		wfLExternporc.setIsToProcess(IsToProcess);
+		wfLExternporc.setIsToProcess(isToProcess);
 		wfLExternporc.setExamineInstId(examineInstId);
 		link.save(wfLExternporc);
 		//对接表插入数据后，同时向同步表插入一条记录
@@ -68,37 +69,36 @@ public class WfLExternporcService  {
 		 /*系统唯一标识 用来单独对一个系统模块的筛选*/
 		String sysId=cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		if(StringUtils.isBlank(sysId)){
-			sysId="00000";
+			sysId=WFConstant.defountSysId;
 		}
     	String hql="from WfLExternporc where eProcInstId is null";
     	String[] args={};
     	String procHql=null;
     	IProcInstSrv procInstSrv=MemberCache.getInstance().getProcInstSrv();
-    	List<WfLExternporc> list=null;
-    		list=link.getBaseDao().queryByHql(hql,args);
+    		List<WfLExternporc> list=link.getBaseDao().queryByHql(hql,args);
     		for(int i=0;i<list.size();i++){
     			try {
     				//工作流表的名称
     				procHql="from WfDProcdefine where procName=?";
-    				String[] args1={list.get(i).geteProcName()+""+sysId};
-    				List<WfDProcdefine> WfDProcdefineList=link.getBaseDao().queryByHql(procHql,args1);
+    				String[] procArgs={list.get(i).geteProcName()+""+sysId};
+    				List<WfDProcdefine> procdefineList=link.getBaseDao().queryByHql(procHql,procArgs);
     				List vars=new ArrayList();
     				if(StringUtils.isNotBlank(list.get(i).getBusiInfo())){
     					/*数据库变量*/
-    					String[] BusiInfoVars=list.get(i).getBusiInfo().split(",");
-    					for(int v=0;v<BusiInfoVars.length;v++){
+    					String[] busiInfoVars=list.get(i).getBusiInfo().split(",");
+    					for(int v=0;v<busiInfoVars.length;v++){
     						WfRVariableinst wfRVariableinst=new WfRVariableinst();
     						wfRVariableinst.setVarName("workFlow");
-    						wfRVariableinst.setVarValue(BusiInfoVars[v]);
+    						wfRVariableinst.setVarValue(busiInfoVars[v]);
     						vars.add(wfRVariableinst);
     					}
     				}
-    				if(WfDProcdefineList.size()>0){
-    					WfDProcdefine  WfDProcdefine1=WfDProcdefineList.get(0);
+    				if(procdefineList.size()>0){
+    					WfDProcdefine  procdefine=procdefineList.get(0);
     					/*根据具体工作流的引擎进行流程实例化 需要根据流程相关信息  */
-    					ProcInstEntity proc=procInstSrv.startProc(WfDProcdefine1.getProcEName(), WfDProcdefine1.getProcVersion(), vars, "workFlow", "workFlow", "ccUsers", null);
-	     				String proinstId=proc.getWfRProcinst().getEntityId();
-	     				list.get(i).seteProcInstId(proinstId);
+    					ProcInstEntity proc=procInstSrv.startProc(procdefine.getProcEName(), procdefine.getProcVersion(), vars, "workFlow", "workFlow", "ccUsers", null);
+	     				String procInstId=proc.getWfRProcinst().getEntityId();
+	     				list.get(i).seteProcInstId(procInstId);
 	     				//对接表上设置流程实例
 	     				link.getBaseDao().save(list.get(i));
     				}
@@ -119,15 +119,13 @@ public class WfLExternporcService  {
 		 /*系统唯一标识 用来单独对一个系统模块的筛选*/
 		String sysId=cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		if(StringUtils.isBlank(sysId)){
-			sysId="00000";
+			sysId=WFConstant.defountSysId;
 		}
 		IBaseDao baseDao=BeanFactory.getBaseDao();
     	String hql="from WfLExternporc where sysId='"+sysId+"'  and  isToProcess=?";
     	String hqlExam="from WfRExamineinst where entityId=?";
     	String[] args={"01"};
-    	String[] args1=(String[]) null;
-    	List<WfLExternporc> list=null;
-    		list=baseDao.queryByHql(hql,args);
+    		List<WfLExternporc> list=baseDao.queryByHql(hql,args);
     		for(int i=0;i<list.size();i++){
     			 if("3".equals(list.get(i).geteProcState()) || "6".equals(list.get(i).geteProcState()) ||"4".equals(list.get(i).geteProcState())){
     				 try {
@@ -142,7 +140,7 @@ public class WfLExternporcService  {
     		    		 //得到下一节点
     		    		 List<WfDNode> nodeList=procInstEntity.getNextNodeList(examineInstId);
     		    		 if(nodeList.size()>0){
-    		    			  WfDNode wfDNode=(WfDNode)nodeList.get(0);
+    		    			  WfDNode wfDNode=nodeList.get(0);
     		    			  nextNodeId=wfDNode.getEntityId();
     		    		 }
     		    		 //得到任务实例id

@@ -39,9 +39,9 @@ public class CheckTaskExpiryDate extends QuartzJobBean {
 
             //根据proccode,procversion取得节点nodeId的缓存信息的WfDNode
             String procdefinehashkey = proccode + StringTable.get("") + procversion;
-            List lt = MemberCache.getInstance().retrieveProcDefine(procdefinehashkey).getNextNodes(activityId);
-            WfDNode node = (WfDNode) lt.get(0);
-            String activityid = node.getEntityId();//要去往的节点ID
+            List nextNodes = MemberCache.getInstance().retrieveProcDefine(procdefinehashkey).getNextNodes(activityId);
+            WfDNode node = (WfDNode) nextNodes.get(0);
+            String nextNodeId = node.getEntityId();//要去往的节点ID
 
             //设置初始化信息
             String userId = StringTable.get("");
@@ -51,7 +51,7 @@ public class CheckTaskExpiryDate extends QuartzJobBean {
             ProcInstEntity instEntity = (ProcInstEntity) BeanFactory.getBean(StringTable.get(""));
             instEntity.initProcInst(procinstid);
 
-            instEntity.examineProcess(activityid, userId, userRoleId, taskinstid, dealResult, "", "", "");
+            instEntity.examineProcess(nextNodeId, userId, userRoleId, taskinstid, dealResult, "", "", "");
             System.out.println(StringTable.get(""));
 
         }
@@ -59,10 +59,10 @@ public class CheckTaskExpiryDate extends QuartzJobBean {
 
 
     protected void executeInternal(JobExecutionContext context) throws JobExecutionException {
-        ExamineinstDAO id = (ExamineinstDAO) BeanFactory.getBean(StringTable.get(""));
-        List al = id.queryExaminesExpiryDate();
-        System.out.println(StringTable.get("") + al.size());
-        examineExpiredProcesses(al);
+        ExamineinstDAO examineinstDAO = (ExamineinstDAO) BeanFactory.getBean(StringTable.get(""));
+        List expiredList = examineinstDAO.queryExaminesExpiryDate();
+        System.out.println(StringTable.get("") + expiredList.size());
+        examineExpiredProcesses(expiredList);
     }
 
 }

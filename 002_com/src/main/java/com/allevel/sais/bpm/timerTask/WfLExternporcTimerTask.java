@@ -13,7 +13,7 @@ public class WfLExternporcTimerTask extends QuartzJobBean {
 
 
 	@Override
-	protected void executeInternal(JobExecutionContext arg0)
+	protected void executeInternal(JobExecutionContext context)
 			throws JobExecutionException {
 		WfLExternporcService impl = (WfLExternporcService) BeanFactory.getBean("wfLExternporcService");
 		Sinservice.insertWfLExternporcTimerTask(impl);

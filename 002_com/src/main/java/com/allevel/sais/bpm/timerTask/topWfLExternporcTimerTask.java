@@ -16,7 +16,7 @@ public class topWfLExternporcTimerTask extends QuartzJobBean {
 	 */
 
 	@Override
-	protected void executeInternal(JobExecutionContext arg0)
+	protected void executeInternal(JobExecutionContext context)
 			throws JobExecutionException {
 		WfLExternporcService impl = (WfLExternporcService) BeanFactory.getBean("wfLExternporcService");
 		Sinservice.insertStartProc(impl);

@@ -22,19 +22,19 @@ public class ObjectCopy {
 		Constructor cons=c.getConstructor();
 		Object target=cons.newInstance();
 		Field[] fieldAry=c.getDeclaredFields();
-		for(Field fa:fieldAry)
+		for(Field field:fieldAry)
 		{
-			if(Modifier.isStatic(fa.getModifiers()))
+			if(Modifier.isStatic(field.getModifiers()))
 			{
 				continue;
 			}
-			String fieldName=fa.getName();
+			String fieldName=field.getName();
 			String capital=fieldName.substring(0,1).toUpperCase();
-			String readFiledName=StringTable.get("")+capital+fieldName.substring(1);
-			String writeFiledName=StringTable.get("")+capital+fieldName.substring(1);
+			String readMethodName=StringTable.get("")+capital+fieldName.substring(1);
+			String writeMethodName=StringTable.get("")+capital+fieldName.substring(1);
 			
-			Method read=c.getMethod(readFiledName);
-			Method write=c.getMethod(writeFiledName, fa.getType());
+			Method read=c.getMethod(readMethodName);
+			Method write=c.getMethod(writeMethodName, field.getType());
 			Object value=read.invoke(source);
 			write.invoke(target, value);
 		}
