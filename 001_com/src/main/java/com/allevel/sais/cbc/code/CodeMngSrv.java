@@ -131,7 +131,7 @@ public class CodeMngSrv extends BaseService {
                 resp.setValue(key, results);
             } else if (parray.length() == 3) {
                 String sql = parray.getString(2).trim();
-                List<Map> results = queryJdbcDao.queryRecords(sql.toString());
+                List<Map> results = queryJdbcDao.queryRecords(sql);
                 resp.setValue(key, results);
             }
         }
@@ -144,19 +144,19 @@ public class CodeMngSrv extends BaseService {
         StringBuffer sql = new StringBuffer(a.a(""));
         sql.append("?")
                 .append(a.a(""));
-        String s = codeItemId;
+        String codeId = codeItemId;
         //删除代码子节点信息
         List<Map> datas = queryJdbcDao.queryRecordsBySQL(sql
                 .toString(), codeItemId).getData();
         if (datas != null) {
             for (int i = 0; i < datas.size(); i++) {
                 Map<String, Object> data = datas.get(i);
-                s = data.get(a.a("")).toString();
+                codeId = data.get(a.a("")).toString();
 
-                this.deleteCodeRows(s);
+                this.deleteCodeRows(codeId);
             }
         }
-        radJdbcDao.deleteEntity(a.a(""), s);
+        radJdbcDao.deleteEntity(a.a(""), codeId);
     }
 
     /**
@@ -198,8 +198,8 @@ public class CodeMngSrv extends BaseService {
 
         if (codeItems != null) {
             for (int i = 0; i < codeItems.size(); i++) {
-                Map<String, Object> titem = codeItems.get(i);
-                String codeValue = (String) titem.get(a.a(""));
+                Map<String, Object> codeItem = codeItems.get(i);
+                String codeValue = (String) codeItem.get(a.a(""));
 
                 this.deleteCodeItemRecursive(codeValue);
             }

@@ -9,11 +9,11 @@ public class BusiCode {
 	public String getNextCode(){
 		String code = type.getPrefix();
 		crtValue++;
-		String achieve = Integer.toString(crtValue);
-		int m = type.getLength()-achieve.length()-code.length();
+		String digits = Integer.toString(crtValue);
+		int m = type.getLength()-digits.length()-code.length();
 		for(int j=0;j<m;j++)
 			code +="0";
-		return code+achieve;
+		return code+digits;
 	}
 	public BusiCodeType getType() {
 		return type;

@@ -20,8 +20,8 @@ public class BusiEncodeUtil implements IAutoRunBean,IBusiEncoder {
 	
 	public void run() {
 		String sql=a.a("]JAKI[)$&IWAO/cQ}`ykElv`pf2");
-			List list = null;
-			if ((list=jdbcDao.queryRecords(sql))!=null) {
+			List list = jdbcDao.queryRecords(sql);
+			if (list!=null) {
 				for(int i=0;i<list.size();i++){
 					Map map = (Map)list.get(i);
 					BusiCodeType type = new BusiCodeType(map);
@@ -34,12 +34,12 @@ public class BusiEncodeUtil implements IAutoRunBean,IBusiEncoder {
 					if(result==null){
 						code.setCrtValue(0);
 					}else{
-						String _code = (String)result.get(a.a("xun}")+codeColumn.toLowerCase()+a.a("|"));
-						if(_code==null||_code.trim().equals("")){
+						String lastCode = (String)result.get(a.a("xun}")+codeColumn.toLowerCase()+a.a("|"));
+						if(lastCode==null||lastCode.trim().equals("")){
 							code.setCrtValue(0);
 						}else{							
-							if(_code.length()==type.getLength()&&_code.indexOf(type.getPrefix())==0){//满足编码规则
-								code.setCrtValue(Integer.parseInt(_code.substring(type.getPrefix().length())));
+							if(lastCode.length()==type.getLength()&&lastCode.indexOf(type.getPrefix())==0){//满足编码规则
+								code.setCrtValue(Integer.parseInt(lastCode.substring(type.getPrefix().length())));
 							}else{
 								code.setCrtValue(0);
 							}

@@ -152,8 +152,7 @@ public class WorkFlowBean extends BaseService{
 			int i = 0;
 			int j = listNames.size();
 			for (i = 0; i < j / 2; i++) {
-				Object temp = null;
-				temp = listNames.get(i);
+				Object temp = listNames.get(i);
 				listNames.set(i, listNames.get(j - i - 1));
 				listNames.set(j - i - 1, temp);
 			}
@@ -338,7 +337,6 @@ public class WorkFlowBean extends BaseService{
 	public Map saveAutoGenProc(String keys,String title,String remark,String pkCue,String procEName) throws Exception{
 		String[] crewkeys = keys.split(StringTable.get(""));
 	    int i = 0;
-		Map resctMap = new HashMap();
 		StringBuffer sqlBuffer = new StringBuffer();
 	    sqlBuffer.append(StringTable.get(""));
 	    sqlBuffer.append(StringTable.get(""));
@@ -358,8 +356,8 @@ public class WorkFlowBean extends BaseService{
 	    sqlBuffer.append(StringTable.get(""));
 
 	    IProcInstSrv procInstSrv =MemberCache.getInstance().getProcInstSrv();
-	    resctMap = procInstSrv.addProcessDefineFlex(sqlBuffer.toString(), title, remark, pkCue, procEName);
-	    return resctMap;
+	    Map resultMap = procInstSrv.addProcessDefineFlex(sqlBuffer.toString(), title, remark, pkCue, procEName);
+	    return resultMap;
 	}
 
 	//获取流程的抄送信息

@@ -42,12 +42,12 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
 
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
         UserToken token = reqMsg.getUserToken();
-        String currentPageNum = (String) reqMsg
+        String currentPageNum = reqMsg
                 .getValue(StringTable.get(""));
         if (currentPageNum == null || currentPageNum.trim().equals("")) {
             currentPageNum = "";
         }
-        String eachTimes = (String) reqMsg
+        String eachTimes = reqMsg
                 .getValue(StringTable.get(""));
         if (eachTimes == null || eachTimes.trim().equals("")) {
             ConfigHandler cfgHandler = ConfigFactory.getCfgHandler();
@@ -77,7 +77,6 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
             Map<String, Object> map = done_list.get(i);
             // 流程状态
             String status = (String) map.get(StringTable.get(""));
-            String ifReassig = "";
 
             if ("".equals(status)) {
                 status = StringTable.get("");
@@ -111,19 +110,19 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         // 当期登录用户
         String userId = reqMsg.getUserToken().getUserId();
         // 流程定义ID
-        String priocId = "";
+        String procId = "";
         if ((reqMsg.getValue(StringTable.get("")) == null)
                 || reqMsg.getValue(StringTable.get("")).equals("")) {
-            priocId = "";
+            procId = "";
         } else {
-            priocId = reqMsg.getValue(StringTable.get(""));
+            procId = reqMsg.getValue(StringTable.get(""));
         }
 
         /**
          * 得到所有流程列表
          */
         List<WfRProcinst> list_procinst = MemberCache.getInstance()
-                .getProcInstSrv().getStartProcInstByCurUser(userId, priocId);
+                .getProcInstSrv().getStartProcInstByCurUser(userId, procId);
         // 将流程数据组装成返回结果
         List<Object> list = new ArrayList<Object>();
         for (int i = 0; (list_procinst != null)
@@ -133,11 +132,11 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
 
             String status = procinst.getState();
             if ("".equals(status)) {
-                status = (String) StringTable.get("");
+                status = StringTable.get("");
             } else if ("".equals(status)) {
-                status = (String) StringTable.get("");
+                status = StringTable.get("");
             } else if ("".equals(status)) {
-                status = (String) StringTable.get("");
+                status = StringTable.get("");
             }
 
             map.put(StringTable.get(""), procinst.getProcName());
@@ -158,7 +157,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
     }
 
     public ISrvMsg getProcHistory(ISrvMsg reqMsg) throws Exception {
-        String entityId = (String) reqMsg
+        String entityId = reqMsg
                 .getValue(StringTable.get(""));
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
         List<Map<String, Object>> list = workFlowBean.getProcHistory(entityId);
@@ -174,18 +173,18 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         if (uuid == null || uuid.equals("")) {
             uuid = oldUuid;
         }
-        String encodeUuid = URLDecoder.decode(uuid, StringTable.get(""));
-        String className = (String) reqMsg
+        String decodedUuid = URLDecoder.decode(uuid, StringTable.get(""));
+        String className = reqMsg
                 .getValue(StringTable.get(""));
-        String filds = (String) reqMsg.getValue(StringTable.get(""));
+        String fields = reqMsg.getValue(StringTable.get(""));
 
-        if (className == null || filds == null) {
+        if (className == null || fields == null) {
             return retMsg;
         }
 
-        Map user_info = workFlowBean.saveAutoGenProc(filds, encodeUuid, token
+        Map resultMap = workFlowBean.saveAutoGenProc(fields, decodedUuid, token
                 .getUserId(), oldUuid, className);
-        String result = (String) user_info.get(StringTable.get(""));
+        String result = (String) resultMap.get(StringTable.get(""));
         retMsg.setValue(StringTable.get(""), result);
         return retMsg;
     }
@@ -196,7 +195,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
     public void run() {
         ProcDefineService pd;
         log.debug(StringTable.get(""));
-        MemberCache cash = MemberCache.getInstance();
+        MemberCache memberCache = MemberCache.getInstance();
 
         /**
          * 将流程定义装载到缓存中
@@ -204,7 +203,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         pd = (ProcDefineService) BeanFactory
                 .getBean(StringTable.get(""));
 
-        pd.initProcDefines(cash);
+        pd.initProcDefines(memberCache);
         log.debug(StringTable.get(""));
     }
 
@@ -237,7 +236,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
             log.info(StringTable.get(""));
         }
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-        String proc_entityId = (String) reqMsg
+        String proc_entityId = reqMsg
                 .getValue(StringTable.get(""));
         retMsg.setValue(StringTable.get(""), proc_entityId);
         return retMsg;
@@ -253,7 +252,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         String procId;
         UserToken token = reqMsg.getUserToken();
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-        procId = (String) reqMsg.getValue(StringTable.get(""));
+        procId = reqMsg.getValue(StringTable.get(""));
         StringBuffer pro_deal_sql = new StringBuffer(StringTable.get(""));
         pro_deal_sql.append("?").append(StringTable.get(""));
         radJdbcDao.executeUpdate(pro_deal_sql.toString(), procId);
@@ -262,7 +261,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         pro_deal_sql.append("?").append(StringTable.get(""));
         radJdbcDao.executeUpdate(pro_deal_sql.toString(), procId);
 
-        String selectUserId_arr = (String) reqMsg
+        String selectUserId_arr = reqMsg
                 .getValue(StringTable.get(""));
 
         if (selectUserId_arr != null) {
@@ -304,7 +303,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
     public ISrvMsg viewProcCC(ISrvMsg reqMsg) throws Exception {
 
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-        String procId = (String) reqMsg.getValue(StringTable.get(""));
+        String procId = reqMsg.getValue(StringTable.get(""));
         Map procCCInfo = workFlowBean.getProcCCInfo(procId);
         retMsg.setValue(StringTable.get(""), procCCInfo);
         return retMsg;
@@ -312,7 +311,7 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
 
     public ISrvMsg updateProcName(ISrvMsg reqMsg) throws Exception {
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-        String procName = (String) reqMsg
+        String procName = reqMsg
                 .getValue(StringTable.get(""));
         String entityId = reqMsg.getValue(StringTable.get(""));
         if (entityId != null && !(entityId.equals(""))) {
@@ -346,14 +345,14 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
     public ISrvMsg getExamineList(ISrvMsg reqMsg) throws Exception {
 
         ISrvMsg retMsg = SrvMsgUtil.createResponseMsg(reqMsg);
-        List<Map<String, Object>> procIds;
+        List<Map<String, Object>> procList;
         String flag = reqMsg.getValue(StringTable.get(""));
-        String currentPageNum = (String) reqMsg
+        String currentPageNum = reqMsg
                 .getValue(StringTable.get(""));
         if (currentPageNum == null || currentPageNum.trim().equals("")) {
             currentPageNum = "";
         }
-        String eachTimes = (String) reqMsg
+        String eachTimes = reqMsg
                 .getValue(StringTable.get(""));
         if (eachTimes == null || eachTimes.trim().equals("")) {
             ConfigHandler cfgHandler = ConfigFactory.getCfgHandler();
@@ -362,36 +361,35 @@ public class WorkFlowSrv extends BaseService implements IAutoRunBean {
         }
         int currPage = Integer.parseInt(currentPageNum);
         int eachTime = Integer.parseInt(eachTimes);
-        List<Map<String, Object>> procIdsDistinct = new ArrayList<Map<String, Object>>();
         if ("".equals(flag)) {
-            procIds = workFlowBean.getExamineDoneList(reqMsg);
+            procList = workFlowBean.getExamineDoneList(reqMsg);
         } else {
-            procIds = workFlowBean.getExamineList(reqMsg);
+            procList = workFlowBean.getExamineList(reqMsg);
         }
         List<Map<String, Object>> retList = new ArrayList<Map<String, Object>>();
         int count = 0;
         int b = (currPage - 1) * eachTime;
         int e = currPage * eachTime;
         String[] keys = new String[0];
-        String[] vls = {};
+        String[] values = {};
         String reqStr = reqMsg.getValue(StringTable.get(""));
         if (reqStr != null && !(reqStr.equals(""))) {
             keys = reqStr.split(StringTable.get(""));
-            vls = new String[keys.length];
+            values = new String[keys.length];
             for (int i = 0, len = keys.length; i < len; i++) {
-                vls[i] = reqMsg.getValue(keys[i]);
-                if (vls[i] == null) {
-                    vls[i] = "";
+                values[i] = reqMsg.getValue(keys[i]);
+                if (values[i] == null) {
+                    values[i] = "";
                 }
             }
         }
-        for (int index = 0; (procIds != null) && (index < procIds.size()); index++) {
-            Map<String, Object> procMap = procIds.get(index);
+        for (int index = 0; (procList != null) && (index < procList.size()); index++) {
+            Map<String, Object> procMap = procList.get(index);
             if ("".equals(flag)) {
                 procMap.put(StringTable.get(""), procMap
                         .get(StringTable.get("")));
             }
-            if (matches(procMap, keys, vls)) {
+            if (matches(procMap, keys, values)) {
                 count++;
                 if (b >= count || b >= e) {
                     continue;
