@@ -27,16 +27,16 @@ public class WfDAction implements Serializable {
         return actionClass;
     }
 
-    public WfDAction(String ProcId, String ActionName, String ActionClass, String ActiobType,
-                     String Amount, String ExceptionClass,
-                     String NodeId) {
-        this.procId = ProcId;
-        this.actionName = ActionName;
-        this.actionClass = ActionClass;
-        this.actiobType = ActiobType;
-        this.amount = Amount;
-        this.exceptionClass = ExceptionClass;
-        this.nodeId = NodeId;
+    public WfDAction(String procId, String actionName, String actionClass, String actiobType,
+                     String amount, String exceptionClass,
+                     String nodeId) {
+        this.procId = procId;
+        this.actionName = actionName;
+        this.actionClass = actionClass;
+        this.actiobType = actiobType;
+        this.amount = amount;
+        this.exceptionClass = exceptionClass;
+        this.nodeId = nodeId;
     }
 
     public String getActiobType() {

@@ -8,11 +8,11 @@ public class WfDCondition implements Serializable {
     private String entityId;
     private String codex;
     private String procId;
-    public WfDCondition(String PorcId,String FieldLeft,String Codex,String FieldRight) {
-        this.procId=PorcId;
-      this.fieldLeft=FieldLeft;
-      this.codex=Codex;
-      this.fieldRight=FieldRight;
+    public WfDCondition(String procId,String fieldLeft,String codex,String fieldRight) {
+        this.procId=procId;
+      this.fieldLeft=fieldLeft;
+      this.codex=codex;
+      this.fieldRight=fieldRight;
     }
 
     public void setFieldLeft(String fieldLeft) {

@@ -174,25 +174,25 @@ public class WfDNode implements Serializable {
         return procId;
     }
 
-    public WfDNode(String ProcId, String ProcName, String SuperNodeid,
-                   String SubProcessid, String IsOrder, String NodeType,
-                   String NodeName, String IsUnion, String XCoordinate,
-                   String YCoordinate, String Height, String Width,
-                   String ViewId, String IsSelfDo, String isMailMessage) {
-        this.procId = ProcId;
-        this.procName = ProcName;
-        this.superNodeid = SuperNodeid;
-        this.subProcessid = SubProcessid;
-        this.isOrder = IsOrder;
-        this.nodeType = NodeType;
-        this.nodeName = NodeName;
-        this.isUnion = IsUnion;
-        this.xCoordinate = XCoordinate;
-        this.yCoordinate = YCoordinate;
-        this.height = Height;
-        this.width = Width;
-        this.viewId = ViewId;
-        this.isSelfDo = IsSelfDo;
+    public WfDNode(String procId, String procName, String superNodeid,
+                   String subProcessid, String isOrder, String nodeType,
+                   String nodeName, String isUnion, String xCoordinate,
+                   String yCoordinate, String height, String width,
+                   String viewId, String isSelfDo, String isMailMessage) {
+        this.procId = procId;
+        this.procName = procName;
+        this.superNodeid = superNodeid;
+        this.subProcessid = subProcessid;
+        this.isOrder = isOrder;
+        this.nodeType = nodeType;
+        this.nodeName = nodeName;
+        this.isUnion = isUnion;
+        this.xCoordinate = xCoordinate;
+        this.yCoordinate = yCoordinate;
+        this.height = height;
+        this.width = width;
+        this.viewId = viewId;
+        this.isSelfDo = isSelfDo;
         this.isMailMessage = isMailMessage;
     }
 

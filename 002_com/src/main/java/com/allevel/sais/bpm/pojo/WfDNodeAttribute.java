@@ -32,12 +32,12 @@ public class WfDNodeAttribute implements Serializable {
         this.procId = procId;
     }
 
-    public WfDNodeAttribute(String AttributeName, String AttributeValue,
-                            String NodeId, String ProId) {
-        this.attributeName = AttributeName;
-        this.attributeValue = AttributeValue;
-        this.nodeId = NodeId;
-        this.procId = ProId;
+    public WfDNodeAttribute(String attributeName, String attributeValue,
+                            String nodeId, String procId) {
+        this.attributeName = attributeName;
+        this.attributeValue = attributeValue;
+        this.nodeId = nodeId;
+        this.procId = procId;
     }
 
     public void setEntityId(String entityId) {
