@@ -107,7 +107,7 @@ public interface IProcInstSrv {
 			String procId, String procType) throws Exception;
 
 	/** 抄送给用户的流程实例 */
-	List queryPorcInstCCByUserId(String userId) throws Exception;
+	List queryProcInstCCByUserId(String userId) throws Exception;
 
 	/** 流程模板下某状态的流程实例 */
 	List queryProcInstsByProcId(String procId, String state) throws Exception;
@@ -116,7 +116,7 @@ public interface IProcInstSrv {
 	String queryProcManagerList(String procType) throws Exception;
 
 	/** 查看流程实例各节点的审批情况 */
-	void qyeryNodeApply(String procInstId) throws Exception;
+	void queryNodeApply(String procInstId) throws Exception;
 
 	/** 恢复挂起的审批实例 */
 	void reStartProc(String procInstId, String movNodeId);

@@ -70,24 +70,24 @@ public class ProcInstSrv implements IProcInstSrv {
 
 	public Map addProcessDefineFlex(String xml, String procName, String createUserName, String procEName,
 			String procType) throws Exception {
-		return procDefineService.addProcDefineFelxToDB(DocumentHelper.parseText(xml), procName, createUserName,
+		return procDefineService.addProcDefineFlexToDB(DocumentHelper.parseText(xml), procName, createUserName,
 				procEName, procType);
 	}
 
 	public Map addProcessDefineFlex(String xml, String procName, Map userInfo, String procEName, String procType)
 			throws Exception {
-		return procDefineService.addProcDefineFelxToDB(DocumentHelper.parseText(xml), procName, userInfo, procEName,
+		return procDefineService.addProcDefineFlexToDB(DocumentHelper.parseText(xml), procName, userInfo, procEName,
 				procType);
 	}
 
 	public String addProcessDefineFlex(String xml, String procInstId) throws Exception {
 		Document document = DocumentHelper.parseText(xml);
-		procDefineService.addProcDefineFelx(document, procInstId);
+		procDefineService.addProcDefineFlex(document, procInstId);
 		return document.asXML();
 	}
 
 	public Map updateProcessDefineFlex(String xml, String procName, Map userInfo, String procId) throws Exception {
-		return procDefineService.updateProcDefineFelxToDB(DocumentHelper.parseText(xml), procName, userInfo, procId);
+		return procDefineService.updateProcDefineFlexToDB(DocumentHelper.parseText(xml), procName, userInfo, procId);
 	}
 
 	public void backProcInst(String examineinstId, String examineInfo, String procinstId) throws Exception {
@@ -294,8 +294,8 @@ public class ProcInstSrv implements IProcInstSrv {
 		}
 	}
 
-	public List queryPorcInstCCByUserId(String userId) throws Exception {
-		return procinstCopyDAO.queryCopyProcInstsByuserId(userId);
+	public List queryProcInstCCByUserId(String userId) throws Exception {
+		return procinstCopyDAO.queryCopyProcInstsByUserId(userId);
 	}
 
 	public List queryProcInstsByProcId(String procId, String state) throws Exception {
@@ -306,7 +306,7 @@ public class ProcInstSrv implements IProcInstSrv {
 		return procDefineService.getProcDefinesHtml(procType);
 	}
 
-	public void qyeryNodeApply(String procInstId) throws Exception {
+	public void queryNodeApply(String procInstId) throws Exception {
 		List examineList = procInstDAO().queryProcInstExamineInfo(procInstId);
 		for (int i = 0; i < examineList.size(); i++) {
 			Map examine = (Map) examineList.get(i);

@@ -555,7 +555,7 @@ public class WFMgr extends BaseService {
 		UserToken userToken = reqMsg.getUserToken();
 		String nodeId = reqMsg.getValue(StringTable.get(""));
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		procInstSrv.qyeryNodeApply(nodeId);
+		procInstSrv.queryNodeApply(nodeId);
 		return rspMsg;
 	}
 
@@ -563,7 +563,7 @@ public class WFMgr extends BaseService {
 		ISrvMsg rspMsg = SrvMsgUtil.createResponseMsg(reqMsg);
 		UserToken userToken = reqMsg.getUserToken();
 		IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-		List result = procInstSrv.queryPorcInstCCByUserId(userToken.getUserId());
+		List result = procInstSrv.queryProcInstCCByUserId(userToken.getUserId());
 		rspMsg.setValue(StringTable.get(""), result);
 		return rspMsg;
 	}

@@ -51,7 +51,7 @@ public class ProcdefineDAO {
 	 * @param procName
 	 * @return
 	 */
-	public int queryVerionByName(String procName) {
+	public int queryVersionByName(String procName) {
 		String[] args = { procName };
 		String hql = "select max(cast(procVersion as integer)) from WfDProcdefine WHERE procName=?";
 		Object max = baseDao.queryByHql(hql, args).get(0);

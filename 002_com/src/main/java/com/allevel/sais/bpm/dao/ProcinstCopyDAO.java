@@ -60,7 +60,7 @@ public class ProcinstCopyDAO {
 				for (int i = 0; i < usersArray.length; i++) {
 					WfRProcinstCopy wfRProcinstCopy = new WfRProcinstCopy();
 					wfRProcinstCopy.setCcuser(usersArray[i]);
-					wfRProcinstCopy.setCreateDate(dateUtil.GetDate());
+					wfRProcinstCopy.setCreateDate(dateUtil.getDate());
 					// The creator is the instance's creator, not the caller.
 					wfRProcinstCopy.setCreator(wfRProcinst.getCreateUser());
 					wfRProcinstCopy.setProcinstId(wfRProcinst.getEntityId());
@@ -77,7 +77,7 @@ public class ProcinstCopyDAO {
 	 * @param userId
 	 * @return
 	 */
-	public List queryCopyProcInstsByuserId(String userId) {
+	public List queryCopyProcInstsByUserId(String userId) {
 		// Returns one row per copy record, so a user copied twice on one instance sees it twice.
 		String sql = "select p.ENTITY_ID,p.PROC_NAME,p.PROC_E_NAME, p.PROC_VERSION,p.TASK_END_DATE,p.CREATE_DATE, p.CREATE_USER,p.STATE,p.CREATE_USER_NAME " + "  from wf_r_procinst_copy pc,wf_r_procinst p " + " where pc.PROCINST_ID=p.ENTITY_ID and CCUSER='" + escapeSql(userId) + "'";
 		List list = jdbcDao.queryRecords(sql);

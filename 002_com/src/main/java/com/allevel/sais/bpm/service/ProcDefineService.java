@@ -187,12 +187,12 @@ public class ProcDefineService {
 	 * Stores a new Flex definition as version "1". The name check uses both the name and the
 	 * English name.
 	 */
-	public Map addProcDefineFelxToDB(Document procDoc,String procName,String createUserName,String procEName,String procType){
+	public Map addProcDefineFlexToDB(Document procDoc,String procName,String createUserName,String procEName,String procType){
 		ConfigHandler cfgHdl = ConfigFactory.getCfgHandler() ;
 		String sysId =  cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		// A blank configured system id falls back to "00000".
 		if( StringUtils.isBlank(sysId)){
-			sysId = WFConstant.defountSysId;
+			sysId = WFConstant.defaultSysId;
 		}
 		Map remap = new HashMap();
 		Map nodeRecordMap = new HashMap();
@@ -271,11 +271,11 @@ public class ProcDefineService {
 	/**
 	 * Same as the overload above, but also records the creator id and organisation from userInfo.
 	 */
-	public Map addProcDefineFelxToDB(Document procDoc,String procName,Map userInfo,String procEName,String procType){
+	public Map addProcDefineFlexToDB(Document procDoc,String procName,Map userInfo,String procEName,String procType){
 		ConfigHandler cfgHdl = ConfigFactory.getCfgHandler() ;
 		String sysId =  cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		if( StringUtils.isBlank(sysId)){
-			sysId = WFConstant.defountSysId;
+			sysId = WFConstant.defaultSysId;
 		}
 		Map remap = new HashMap();
 		Map nodeRecordMap = new HashMap();
@@ -352,7 +352,7 @@ public class ProcDefineService {
 	 * Marks the given document in place with pass="1" or "0" on work nodes and routes for one
 	 * instance. The caller reads the result from the same Document.
 	 */
-	public void addProcDefineFelx(Document procDoc,String procinstId){
+	public void addProcDefineFlex(Document procDoc,String procinstId){
 		//修改xml中的标识，表明流程中哪些节点是通过了的，哪些是没有通过的
 		if(procDoc != null){
 			//解析流程xml
@@ -377,12 +377,12 @@ public class ProcDefineService {
 	/**
 	 * Saves the document as a new version of procName and disables the previous version.
 	 */
-	public Map updateProcDefineFelxToDB(Document procDoc,String procName, String createUserName,String procId){
+	public Map updateProcDefineFlexToDB(Document procDoc,String procName, String createUserName,String procId){
 		Map remap = new HashMap();
 		Map nodeRecordMap = new HashMap();
 		String stateMsg = "修改流程失败！";// 流程保存失败
-		int version = getProcdefineDAO().queryVerionByName(procName);
-		// queryVerionByName is treated as the number the new version will take, so the current
+		int version = getProcdefineDAO().queryVersionByName(procName);
+		// queryVersionByName is treated as the number the new version will take, so the current
 		// version is read at version-1. For example, a value of 3 disables stored version "2" and
 		// saves the new row as "3".
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcByVersion(procName, String.valueOf(version-1));
@@ -448,11 +448,11 @@ public class ProcDefineService {
 	/**
 	 * Same as the overload above, with creator name, id and organisation taken from userInfo.
 	 */
-	public Map updateProcDefineFelxToDB(Document procDoc,String procName, Map userInfo, String procId){
+	public Map updateProcDefineFlexToDB(Document procDoc,String procName, Map userInfo, String procId){
 		Map remap = new HashMap();
 		Map nodeRecordMap = new HashMap();
 		String stateMsg = "修改流程失败！";// 流程保存失败
-		int version = getProcdefineDAO().queryVerionByName(procName);
+		int version = getProcdefineDAO().queryVersionByName(procName);
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcByVersion(procName, String.valueOf(version-1));
 		if(procDoc != null){
 			//旧版本模版状态置为停用
@@ -907,7 +907,7 @@ public class ProcDefineService {
 		// No null check here, so the name must already exist.
 		WfDProcdefine wfDProcdefineOld = getProcdefineDAO().queryProcdefineByName(procName);
 		// Stored unchanged as the new row's version.
-		int version = getProcdefineDAO().queryVerionByName(procName);
+		int version = getProcdefineDAO().queryVersionByName(procName);
 		
 		// 首先将流程保存到数据库中以获取流程的主键。用来保存其他数据。
 		WfDProcdefine wfDProcdefine = new WfDProcdefine();
@@ -1595,7 +1595,7 @@ public class ProcDefineService {
 	 * 根据流程定义的ID删除相关的信息
 	 * @param procDefineId
 	 */
-	public void deleteProcDsfine(String procDefineId){
+	public void deleteProcDefine(String procDefineId){
 		// The definition is loaded first because deleteProcdefine takes the entity, not the id.
 		WfDProcdefine wfDProcdefine = getProcdefineDAO().queryProcdefineByID(procDefineId);
 		getBackNodeDAO().deleteBackNodeByProcId(procDefineId);              //删除流程数据库中节点对应的回退信息

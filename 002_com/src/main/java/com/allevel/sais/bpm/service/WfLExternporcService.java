@@ -69,7 +69,7 @@ public class WfLExternporcService  {
 		 /*系统唯一标识 用来单独对一个系统模块的筛选*/
 		String sysId=cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		if(StringUtils.isBlank(sysId)){
-			sysId=WFConstant.defountSysId;
+			sysId=WFConstant.defaultSysId;
 		}
     	String hql="from WfLExternporc where eProcInstId is null";
     	String[] args={};
@@ -119,7 +119,7 @@ public class WfLExternporcService  {
 		 /*系统唯一标识 用来单独对一个系统模块的筛选*/
 		String sysId=cfgHdl.getSingleNodeValue("//work_flow/Current_sys_id");
 		if(StringUtils.isBlank(sysId)){
-			sysId=WFConstant.defountSysId;
+			sysId=WFConstant.defaultSysId;
 		}
 		IBaseDao baseDao=BeanFactory.getBaseDao();
     	String hql="from WfLExternporc where sysId='"+sysId+"'  and  isToProcess=?";

@@ -587,7 +587,7 @@ public class WorkFlowWebService extends BaseService{
         String roleId = reqDTO.getValue("roleId");
         String orgID = reqDTO.getValue("orgID");
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-        List list = procInstSrv.queryPorcInstCCByUserId(userId);
+        List list = procInstSrv.queryProcInstCCByUserId(userId);
         msg.setValue("procInstList",list);
         return msg;
     }
@@ -621,7 +621,7 @@ public class WorkFlowWebService extends BaseService{
         UserToken userToken = reqDTO.getUserToken();
         String procInstId = reqDTO.getValue("procInstId");
         IProcInstSrv procInstSrv = MemberCache.getInstance().getProcInstSrv();
-        procInstSrv.qyeryNodeApply(procInstId);
+        procInstSrv.queryNodeApply(procInstId);
         return msg;
     }
 

@@ -12,7 +12,7 @@ public class DateUtil {
 	 * 当前时间，格式为 yyyy-MM-dd HH:mm:ss
 	 * @return
 	 */
-	public String GetDate() {
+	public String getDate() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

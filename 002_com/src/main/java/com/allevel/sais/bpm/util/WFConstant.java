@@ -79,13 +79,13 @@ public class WFConstant {
 	public static final  String WF_EXAMINEINST_STATE_NOPASS ="3";//审批 已经审批过
 	public static final  String WF_EXAMINEINST_STATE_CLOSE ="4";//关闭
 	public static final  String WF_EXAMINEINST_STATE_BACK ="5";//退回
-	public static final  String WF_EXAMINEINST_STATE_DOWM ="6";//驳回
+	public static final  String WF_EXAMINEINST_STATE_DOWN ="6";//驳回
 	
 	
 	/**
 	 * 默认系统id
 	 */
-	public static final  String defountSysId="00000";
+	public static final  String defaultSysId="00000";
 	
 	/**
 	 * 系统用户名 

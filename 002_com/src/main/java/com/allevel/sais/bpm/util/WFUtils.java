@@ -17,7 +17,7 @@ public class WFUtils {
 	 * @return
 	 */
 	public String getNowDate() {
-		return new DateUtil().GetDate();
+		return new DateUtil().getDate();
 	}
 
 	/**

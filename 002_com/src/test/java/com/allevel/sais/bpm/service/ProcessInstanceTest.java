@@ -141,7 +141,7 @@ public class ProcessInstanceTest {
         assertEquals(1, backNodes.size());
         assertEquals(node("Audit", "b"), backNodes.get(0).getEntityId());
 
-        ((ProcDefineService) BeanFactory.getBean("procDefineService")).deleteProcDsfine(backNodes.get(0).getProcId());
+        ((ProcDefineService) BeanFactory.getBean("procDefineService")).deleteProcDefine(backNodes.get(0).getProcId());
         assertEquals("0|1", count("select count(*) n from WF_D_BACK_NODE where NODE_ID='" + audit + "'") + "|"
                 + count("select count(*) n from WF_D_BACK_NODE where NODE_ID='" + node("Survey", "w1") + "'"));
     }
